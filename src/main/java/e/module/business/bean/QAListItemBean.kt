@@ -1,0 +1,25 @@
+package e.module.business.bean
+
+data class QAListItemBean(
+    val createTime: String,
+    val creatorId: Any,
+    val expertReplyList: Any,
+    val id: String,
+    val isDel: String,
+    val memberHead: String,
+    val memberId: String,
+    val memberName: String,
+    val modifierId: Any,
+    val modifyTime: String,
+    val problemContent: String,
+    val problemNum: Int,
+    val problemStatus: String,
+    val problemTitle: String,
+    val resolveTime: Any,
+    val resourcesUrl: String
+) {
+    /**
+     * Declared outside the constructor, so equals, hashCode and copy ignore it; items start open.
+     */
+    var isOpen:Boolean=true
+}

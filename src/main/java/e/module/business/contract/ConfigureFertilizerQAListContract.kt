@@ -1,0 +1,28 @@
+package e.module.business.contract
+
+import com.frame.core.code.freme.IModel
+import com.frame.core.code.freme.IView
+
+import e.module.business.bean.QAItemBean
+import e.module.business.bean.QAListBean
+
+import io.reactivex.rxjava3.core.Observable
+
+/**
+ * The model returns the QAListBean wrapper, but the view receives only the ArrayList of QAItemBean
+ * items.
+ */
+class ConfigureFertilizerQAListContract {
+    interface View : IView {
+        fun onRequestQAListFinish(arrayList: ArrayList<QAItemBean>)
+
+        fun onRequestQAListError(error: String)
+    }
+
+    interface Model : IModel {
+        /**
+         * Takes only a token, with no page parameter.
+         */
+        fun requestQAList(token: String): Observable<QAListBean>
+    }
+}

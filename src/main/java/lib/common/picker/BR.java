@@ -1,0 +1,8 @@
+package lib.common.picker;
+
+public class BR {
+  /**
+   * Compile-time constant: callers inline it, so changing it needs them recompiled.
+   */
+  public static final int _all = 0;
+}
