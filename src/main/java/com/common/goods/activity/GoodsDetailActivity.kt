@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import butterknife.OnClick
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
 import com.common.goods.R
@@ -29,6 +30,7 @@ import org.jsoup.Jsoup
 import org.jsoup.select.Elements
 
 @RouterTransfer(onTransfer = true)
+@Route(path = "/common_module_goods/GoodsDetailActivity")
 class GoodsDetailActivity :BaseMVPActivity<GoodsDetailPresenter>(), GoodsDetailContract.View {
     @JvmField
     var domain: String? = ""
@@ -64,7 +66,7 @@ class GoodsDetailActivity :BaseMVPActivity<GoodsDetailPresenter>(), GoodsDetailC
         rootView.showLoadSkeleton()
         // Also used as the retry action from the error skeleton, which shows the loading skeleton
         // again and re-requests with the same parameters.
-        presenter.requestGoodsDetail(domain,id, token, skuPreSaleId, nowPosition,isTowns)
+        presenter.requestGoodsDetail(domain ?: "",id ?: "", token, skuPreSaleId, nowPosition,isTowns)
     }
 
 

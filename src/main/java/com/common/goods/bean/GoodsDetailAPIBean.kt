@@ -1,5 +1,6 @@
 package com.common.goods.bean
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
@@ -7,8 +8,8 @@ import java.util.ArrayList
  * it. The planting plan and package lists may be null.
  */
 data class GoodsDetailAPIBean(
-    val Sku: Sku,
-    val SkuResources: List<SkuResource>,
+    @SerializedName("Sku") val sku: Sku,
+    @SerializedName("SkuResources") val skuResources: List<SkuResource>,
     val code: String,
     val isCollection: Boolean,
     val isDeliveryRegion: Boolean,

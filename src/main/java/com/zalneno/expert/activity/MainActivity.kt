@@ -3,6 +3,7 @@ package com.zalneno.expert.activity
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.zalneno.expert.R
@@ -15,6 +16,7 @@ import com.frame.core.code.freme.BaseActivity
 import com.frame.core.code.storage.PreferenceUtils
 import e.common.config.push.PushInfo
 
+@Route(path = "/e_module_app/MainActivity")
 class MainActivity : BaseActivity() {
 
     override fun createContentView(): Int {

@@ -5,6 +5,7 @@ import android.view.View
 
 import butterknife.OnClick
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
 import com.frame.core.code.annotation.RouterTransfer
 import com.frame.core.code.freme.BaseMVPActivity
@@ -26,6 +27,7 @@ import kotlinx.android.synthetic.main.activity_configure_fertilizer_qa_detail.*
 import lib.common.dialog.XPopup
 
 @RouterTransfer(onTransfer = true)
+@Route(path = "/e_module_business/ConfigureFertilizerQADetailActivity")
 class ConfigureFertilizerQADetailActivity : BaseMVPActivity<ConfigureFertilizerQADetailPresenter>(), ConfigureFertilizerQADetailContract.View,
     RecommendSkuInterface {
 
@@ -154,7 +156,7 @@ class ConfigureFertilizerQADetailActivity : BaseMVPActivity<ConfigureFertilizerQ
         // callbacks hide it.
         rootView.showLoadSkeleton()
 
-        presenter.requestQADetail(id = id)
+        presenter.requestQADetail(id = id ?: "")
     }
 
     override fun onRequestQADetailFinish(bean: QADetailBean) {

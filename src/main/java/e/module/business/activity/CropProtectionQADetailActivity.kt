@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import butterknife.OnClick
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -34,6 +35,7 @@ import lib.common.dialog.XPopup
 import lib.common.imageloader.ImageLoader
 
 @RouterTransfer(onTransfer = true)
+@Route(path = "/e_module_business/CropProtectionQADetailActivity")
 class CropProtectionQADetailActivity :
     BaseMVPActivity<CropProtectionQADetailPresenter>(), CropProtectionQADetailContract.View,
     RecommendSkuInterface {
@@ -60,8 +62,8 @@ class CropProtectionQADetailActivity :
         findViewById<TableLayout>(R.id.tl_reply).visibility = if (status == 0) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.tv_submit).visibility = if (status == 0) View.VISIBLE else View.GONE
         LogUtils.e("结束参数   ", id)
-        // The id is passed on as injected. It is null if the launching intent lacked the extra.
-        presenter.requestQADetail(id = id)
+        // The id is passed on as injected, or empty if the launching intent lacked the extra.
+        presenter.requestQADetail(id = id ?: "")
     }
 
     @OnClick(R2.id.tv_submit)
@@ -88,7 +90,7 @@ class CropProtectionQADetailActivity :
             .asCustom(
                 RecommendSkuDialog(
                     this,
-                    "AI", applyID, this
+                    "AI", applyID ?: "", this
                 )
             )
             .show()
@@ -148,7 +150,7 @@ class CropProtectionQADetailActivity :
             findViewById<LinearLayout>(R.id.rootView)
         // Retry the detail request from the empty skeleton
         rootView.showEmptySkeleton {
-            presenter.requestQADetail(id = id)
+            presenter.requestQADetail(id = id ?: "")
         }
     }
 

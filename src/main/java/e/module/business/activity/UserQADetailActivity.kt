@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import butterknife.OnClick
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -36,6 +37,7 @@ import lib.common.dialog.interfaces.SimpleXPopupImageLoader
 import lib.common.imageloader.ImageLoader
 
 @RouterTransfer(onTransfer = true)
+@Route(path = "/e_module_business/UserQADetailActivity")
 class UserQADetailActivity : BaseMVPActivity<UserQADetailPresenter>(), UserQADetailContract.View, QACommentListAdapter.CommentClickListener {
     @Autowired
     @JvmField

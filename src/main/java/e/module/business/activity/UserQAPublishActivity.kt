@@ -30,8 +30,8 @@ class UserQAPublishActivity : BaseMVPActivity<UserQAPublishPresenter>(), UserQAP
                 ToastUtils.showLong("请输入问答内容,最多100字")
                 return@onRightClick
             }
-            // The first argument is always null here. Content comes before title.
-            presenter.requestQAPublish(null, et_qa_content.text.toString(), et_qa_title.text.toString())
+            // The token is left to its default. Content comes before title.
+            presenter.requestQAPublish(problemContent = et_qa_content.text.toString(), problemTitle = et_qa_title.text.toString())
         }
     }
 

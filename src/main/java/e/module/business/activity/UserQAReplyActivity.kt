@@ -3,6 +3,7 @@ package e.module.business.activity
 import android.os.Bundle
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
 import com.frame.core.code.annotation.RouterTransfer
 import com.frame.core.code.freme.BaseActivity
@@ -16,6 +17,7 @@ import kotlinx.android.synthetic.main.activity_user_qa_reply.*
 import lib.common.dialog.XPopup
 
 @RouterTransfer(onTransfer = true)
+@Route(path = "/e_module_business/UserQAReplyActivity")
 class UserQAReplyActivity : BaseActivity() {
     @Autowired
     @JvmField

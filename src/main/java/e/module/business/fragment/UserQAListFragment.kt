@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import butterknife.OnClick
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -24,6 +25,7 @@ import e.module.business.presenter.UserQAListPresenter
 import kotlinx.android.synthetic.main.fragment_user_qa_list.*
 
 @RouterTransfer(onTransfer = true)
+@Route(path = "/e_module_business/UserQAListFragment")
 class UserQAListFragment : BaseMVPFragment<UserQAListPresenter>(), UserQAListContract.View,
     OnItemClickListener, OnRefreshLoadMoreListener {
 
@@ -83,7 +85,7 @@ class UserQAListFragment : BaseMVPFragment<UserQAListPresenter>(), UserQAListCon
         // A first-page result replaces the list contents, while later pages append.
         if(page == 1) {
             list.clear()
-            if(list.isEmpty()) page --
+            if(dataList.isEmpty()) page --
         }
         // This callback answers either a refresh or a load-more, so both indicators are finished.
         refreshLayout.finishRefresh()

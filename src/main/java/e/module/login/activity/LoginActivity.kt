@@ -6,6 +6,7 @@ import android.text.method.PasswordTransformationMethod
 import android.widget.EditText
 import android.widget.ImageView
 import butterknife.OnClick
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.RegexUtils
@@ -24,6 +25,7 @@ import e.module.login.R2
 import e.module.login.contract.LoginContract
 import e.module.login.presenter.LoginPresenter
 
+@Route(path = "/e_module_login/LoginActivity")
 class LoginActivity : BaseMVPActivity<LoginPresenter>(), LoginContract.View {
 
     override fun createContentView() = R.layout.activity_login
@@ -114,7 +116,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenter>(), LoginContract.View {
             .navigation()
     }
 
-    @OnClick(2356)
+    @OnClick(R2.id.tv_submit)
     fun loginClick() {
         // 登录按钮
         CheckAgreementUtil.check(

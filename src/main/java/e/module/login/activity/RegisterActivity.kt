@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import butterknife.OnClick
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.RegexUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -23,6 +24,7 @@ import e.module.login.presenter.RegisterPresenter
 /**
  * Runnable drives the send-code countdown, posted on tv_send_code once a second.
  */
+@Route(path = "/e_module_login/RegisterActivity")
 class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterContract.View, Runnable {
 
     override fun createContentView() = R.layout.activity_register
@@ -120,7 +122,7 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterContract.
         }
     }
 
-    @OnClick(2356)
+    @OnClick(R2.id.tv_submit)
     fun registerOnClick() {
         // 注册
         CheckAgreementUtil.check(

@@ -20,7 +20,7 @@ class LoginPresenter : BasePresenter<LoginModel, LoginContract.View>() {
     fun requestLogin(
         mobile: String, password: String
     ) {
-        val observable = mModel.requestLogin(mobile, password)
+        val observable = mModel.requestLogin(mobile, password)!!
             .bindView(mView as LifecycleOwner)
         observable.subscribe(object : Observer<LoginBean> {
             override fun onNext(bean: LoginBean) {
@@ -32,7 +32,7 @@ class LoginPresenter : BasePresenter<LoginModel, LoginContract.View>() {
                     PreferenceUtils.getInstance().saveParam("token", bean.token)
                     PreferenceUtils.getInstance().saveParam("member_id", bean.expert.id)
                     PreferenceUtils.getInstance().saveParam("login_status", true)
-                    PreferenceUtils.getInstance().saveParam("audit_status", bean.expert.auditStatus)
+                    PreferenceUtils.getInstance().saveParam("audit_status", bean.expert.auditStatus.toInt())
                     mView.onRequestLoginFinish()
                 } else {
                     LogUtils.e("出错了--------------------   ${bean.message}")

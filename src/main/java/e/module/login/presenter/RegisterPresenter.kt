@@ -43,7 +43,7 @@ class RegisterPresenter : BasePresenter<RegisterModel, RegisterContract.View>() 
     fun requestRegister(
         mobile: String, password: String, mobileCode: String
     ) {
-        val observable = mModel.requestRegister(mobile, password, mobileCode).to(RxLife.to(mView))
+        val observable = mModel.requestRegister(mobile, password, mobileCode)!!.to(RxLife.to(mView))
         observable.subscribe(object : Observer<RegisterBean> {
             override fun onNext(bean: RegisterBean) {
                 if (bean.code == "200") {
@@ -51,7 +51,7 @@ class RegisterPresenter : BasePresenter<RegisterModel, RegisterContract.View>() 
                     // bean.status.
                     PreferenceUtils.getInstance().saveParam("token", bean.token)
                     PreferenceUtils.getInstance().saveParam("login_status", true)
-                    PreferenceUtils.getInstance().saveParam("audit_status", bean.status)
+                    PreferenceUtils.getInstance().saveParam("audit_status", bean.status.toInt())
                     mView.onRequestRegisterFinish()
                 } else {
                     mView.onRequestRegisterError(bean.message)

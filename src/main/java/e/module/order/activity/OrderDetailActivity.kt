@@ -3,6 +3,7 @@ package e.module.order.activity
 import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.frame.core.code.annotation.RouterTransfer
@@ -23,6 +24,7 @@ import lib.common.imageloader.ImageLoader
  * 订单详情页面
  */
 @RouterTransfer(onTransfer = true)
+@Route(path = "/e_module_order/OrderDetailActivity")
 class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetailContract.View, OnRefreshListener {
 
 //<editor-fold desc="提取 订单id">
@@ -209,7 +211,7 @@ class OrderDetailActivity : BaseMVPActivity<OrderDetailPresenter>(), OrderDetail
             tv_zc_wk.text = "￥${detailBean.shpCrowdfundingRecordList!!.first().balanceAmount}"
             tv_zc_fwf.text = "￥${detailBean.shpCrowdfunding!!.crowdfundingServiceCharge}"
             tv_zc_ckjg.text = "￥${detailBean.shpCrowdfunding!!.crowdfundingPrice}"
-            tv_zc_zwfhrq.text = "￥${detailBean.shpCrowdfunding!!.crowdfundingLatestShipment}"
+            tv_zc_zwfhrq.text = "${detailBean.shpCrowdfunding!!.crowdfundingLatestShipment}"
         } else {
             cv_zc_info.visibility = View.GONE
         }

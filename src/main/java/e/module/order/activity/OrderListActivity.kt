@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.flyco.tablayout.SlidingTabLayout
 import com.frame.config.adapter.DefaultViewPagerAdapter
@@ -15,6 +16,7 @@ import e.module.order.R
  * 我的订单
  */
 @RouterTransfer(onTransfer = true)
+@Route(path = "/e_module_order/OrderListActivity")
 class OrderListActivity : BaseActivity() {
     /**
      * Titles must stay in the same order and count as the pages added to fragmentList in initView;

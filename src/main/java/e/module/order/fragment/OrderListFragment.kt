@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -28,6 +29,7 @@ import e.module.order.presenter.OrderListPresenter
  * 订单列表 (子Fragment)
  */
 @RouterTransfer(onTransfer = true)
+@Route(path = "/e_module_order/OrderListFragment")
 class OrderListFragment : BaseMVPFragment<OrderListPresenter>(), OrderListContract.View,
     OnItemClickListener, OnRefreshLoadMoreListener, OnOrderItemClickListener {
 
@@ -119,7 +121,7 @@ class OrderListFragment : BaseMVPFragment<OrderListPresenter>(), OrderListContra
     override fun onRequestOrderListFinish(dataList: ArrayList<OrderListItemBean>) {
         if(page == 1){
             list.clear()
-            if(list.isEmpty()){
+            if(dataList.isEmpty()){
                 page--
             }
         }
@@ -145,5 +147,7 @@ class OrderListFragment : BaseMVPFragment<OrderListPresenter>(), OrderListContra
      * 订单列表每个项目 操作点击事件回调
      */
     override fun onOrderItemClick(state: String, itemBean: OrderListItemBean) {
+        ARouter.getInstance().build("/e_module_order/OrderDetailActivity")
+            .withString("orderId" , itemBean.id).navigation()
     }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView
 
 import butterknife.OnClick
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.frame.core.code.freme.BaseActivity
 
@@ -14,6 +15,7 @@ import e.module.user.R2
 /**
  * Static about page. Both links open the shared web route, passing the page url and a title.
  */
+@Route(path = "/e_module_user/AboutAsActivity")
 class AboutUsActivity : BaseActivity() {
 
     override fun createContentView(): Int {

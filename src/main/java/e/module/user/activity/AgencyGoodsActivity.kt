@@ -6,6 +6,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -29,6 +30,7 @@ import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.activity_agency_goods.*
 
+@Route(path = "/e_module_user/AgencyGoodsActivity")
 class AgencyGoodsActivity : BaseMVPActivity<AgencyGoodsPresenter>(), AgencyGoodsContract.View,
     OnRefreshLoadMoreListener,
     OnItemChildClickListener {
@@ -114,7 +116,7 @@ class AgencyGoodsActivity : BaseMVPActivity<AgencyGoodsPresenter>(), AgencyGoods
                     list[position].skuExplain ?: "",
                     "http://www.shop.example/home",
                     list[position].imgUrl,
-                    "pages/detail/index?id=${list[position].id}&expertId=${getStringValue("member_id")}&share=true",
+                    "pages/detail/index?id=${list[position].id}&expertId=${"member_id".getStringValue()}&share=true",
                     R.mipmap.ic_launcher
                 ),
                 0,
@@ -142,8 +144,8 @@ class AgencyGoodsActivity : BaseMVPActivity<AgencyGoodsPresenter>(), AgencyGoods
                 .withString("id", list[position].id)
                 .withString("domain","http://api.shop.example")
                 .withString("isTowns","2")
-                .withString("token",getStringValue("token"))
-                .withString("memberID",getStringValue("member_id"))
+                .withString("token","token".getStringValue())
+                .withString("memberID","member_id".getStringValue())
                 .withString("loginPageRoute","/e_module_login/LoginActivity")
                 .navigation()
         }

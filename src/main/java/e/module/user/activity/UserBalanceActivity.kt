@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
 import com.frame.core.code.freme.BaseMVPActivity
@@ -24,6 +25,7 @@ import kotlinx.android.synthetic.main.activity_user_balance.*
 
 import unnamed.RevenueAndExpenditureDetailAdapter
 
+@Route(path = "/e_module_user/UserBalanceActivity")
 class UserBalanceActivity : BaseMVPActivity<UserBalancePresenter>(), UserBalanceContract.View {
     var list = arrayListOf<BillBean>()
     lateinit var adapter: RevenueAndExpenditureDetailAdapter

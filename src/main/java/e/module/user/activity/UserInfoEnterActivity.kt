@@ -7,6 +7,7 @@ import android.widget.ImageView
 import butterknife.OnClick
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -48,6 +49,7 @@ import lib.common.permission.TPermissionHelper
 import lib.common.picker.CityPickerBottomDialog
 
 @RouterTransfer(onTransfer = true)
+@Route(path = "/e_module_user/UserInfoEnterActivity")
 class UserInfoEnterActivity : BaseMVPActivity<UserInfoEnterPresenter>(), UserInfoEnterContract.View {
 
     /**
@@ -232,8 +234,8 @@ class UserInfoEnterActivity : BaseMVPActivity<UserInfoEnterPresenter>(), UserInf
      */
     override fun onRequestUserInfoFinish(
         erpExpert: ErpExpert,
-        erpExpertCategoryList: MutableList<ErpExpertCategory>,
-        erpExpertImgList: MutableList<ErpExpertImg>
+        erpExpertCategoryList: List<ErpExpertCategory>,
+        erpExpertImgList: List<ErpExpertImg>
     ) {
         rootView.hideSkeleton()
 
@@ -399,7 +401,7 @@ class UserInfoEnterActivity : BaseMVPActivity<UserInfoEnterPresenter>(), UserInf
                     expertIdCard,
                     expertMobile,
                     expertEmail,
-                    bankCode,
+                    bankCode!!,
                     expertAccountNo,
                     expertProvince!!,
                     expertCity!!,
@@ -436,7 +438,7 @@ class UserInfoEnterActivity : BaseMVPActivity<UserInfoEnterPresenter>(), UserInf
                         expertBrief,
                         imageList,
                         remark,
-                        callback = { isSuccess, error ->
+                        bloke = { isSuccess, error ->
                             if (isSuccess) {
                                 /** 退出登录 */
                                 val push = PushInfo()

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ImageView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
 import com.frame.core.code.freme.BaseMVPActivity
 import com.frame.core.code.skeleton.hideSkeleton
@@ -25,6 +26,7 @@ import kotlinx.android.synthetic.main.activity_user_info_show.*
 import lib.common.dialog.XPopup
 import lib.common.dialog.interfaces.SimpleXPopupImageLoader
 
+@Route(path = "/e_module_user/UserInfoShowActivity")
 class UserInfoShowActivity : BaseMVPActivity<UserInfoShowPresenter>(), UserInfoShowContract.View,
     AdapterView.OnItemClickListener {
 
@@ -75,8 +77,8 @@ class UserInfoShowActivity : BaseMVPActivity<UserInfoShowPresenter>(), UserInfoS
 
     override fun onRequestUserInfoFinish(
         erpExpert: ErpExpert,
-        erpExpertCategoryList: MutableList<ErpExpertCategory>,
-        erpExpertImgList: MutableList<ErpExpertImg>
+        erpExpertCategoryList: List<ErpExpertCategory>,
+        erpExpertImgList: List<ErpExpertImg>
     ) {
         // Hide the loading skeleton before filling the fields so the real values are visible.
         rootView.hideSkeleton()

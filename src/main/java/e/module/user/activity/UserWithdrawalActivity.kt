@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
 import com.frame.core.code.freme.BaseMVPActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -20,6 +21,7 @@ import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.activity_user_withdrawal.*
 
+@Route(path = "/e_module_user/UserWithdrawalActivity")
 class UserWithdrawalActivity : BaseMVPActivity<UserWithdrawalPresenter>(), UserWithdrawalContract.View,
     OnRefreshLoadMoreListener {
 
@@ -42,13 +44,13 @@ class UserWithdrawalActivity : BaseMVPActivity<UserWithdrawalPresenter>(), UserW
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
-        presenter.requestWithdrawalList(page = page)
+        presenter.requestWithdrawalList(currentPage = page)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page number advances before the request is sent.
         page++
-        presenter.requestWithdrawalList(page = page)
+        presenter.requestWithdrawalList(currentPage = page)
     }
 
     override fun onRequestWithdrawalListFinish(list: ArrayList<WithdrawalItemBean>) {

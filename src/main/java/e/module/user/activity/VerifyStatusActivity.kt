@@ -2,6 +2,7 @@ package e.module.user.activity
 
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
 import com.zalneno.push.PushHelper
@@ -22,6 +23,7 @@ import kotlinx.android.synthetic.main.activity_verify_status.*
  * 功能描述：资质审核状态界面
  */
 @RouterTransfer(onTransfer = true)
+@Route(path = "/e_module_user/VerifyStatusActivity")
 class VerifyStatusActivity : BaseActivity() {
 
     // Filled by ARouter from this service path. It may stay null, so every use goes through a safe
@@ -61,6 +63,7 @@ class VerifyStatusActivity : BaseActivity() {
                 // refresh request.
                 initView(null)
             }
+            return
         }
         rootView.hideSkeleton()
         //1：审核中  2：审核通过  3：审核拒绝 4：审核未填写资料

@@ -31,7 +31,7 @@ class AskMeQAListAdapter(list: ArrayList<QAListItemBean>) :
             setOpen(true)
             // Writes the expand state back onto the item whenever the text is toggled.
             setOnExpandCallback {
-                item.open = it
+                item.isOpen = it
             }
             content =
                 item.problemContent

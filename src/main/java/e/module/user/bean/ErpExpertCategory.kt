@@ -4,7 +4,7 @@ class ErpExpertCategory {
     val createTime: String?=null
     val creatorId: Any?=null
     val expertCategoryId: String?=null
-    val expertCategoryNameOne: Any?=null
+    val expertCategoryNameOne: String?=null
     val expertCategoryNameTwo: String?=null
     val expertId: String?=null
     val id: String?=null

@@ -11,9 +11,9 @@ class UserInfoBean {
         private set
     var message: String? = null
         private set
-    var erpExpertCategoryList: List<ErpExpertCategory?>? = null
+    var erpExpertCategoryList: List<ErpExpertCategory>? = null
         private set
-    var erpExpertImgList: List<ErpExpertImg?>? = null
+    var erpExpertImgList: List<ErpExpertImg>? = null
         private set
 
 }

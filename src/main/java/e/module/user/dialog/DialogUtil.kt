@@ -10,6 +10,7 @@ import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener
 import com.kongzue.dialogx.interfaces.OnMenuItemSelectListener
 import com.rxjava.rxlife.RxLife
 import e.common.config.RxHttp
+import e.common.config.asClass
 import e.module.user.bean.BankInfo
 import e.module.user.bean.BankInfoBean
 import e.module.user.bean.CategoryBean

@@ -132,7 +132,7 @@ class SelectCategorizeDialog(context: Context, var listener: SelectCategorizeLis
         LogUtils.e("asdsadasds")
     }
 
-    interface SelectCategorizeListener {
+    fun interface SelectCategorizeListener {
         fun onSelectCategorize(value: ArrayList<String>,name:String)
     }
 }

@@ -22,7 +22,7 @@ class SelectCategorizePresenter {
                 .subscribe(object : Observer<ExpertCategoryBean> {
                     override fun onSubscribe(d: Disposable) {
                         // Covers the screen while top-level categories load and is closed in
-                        // onComplete.
+                        // onComplete or onError.
                         WaitDialog.show("请稍等")
                     }
 
@@ -38,6 +38,7 @@ class SelectCategorizePresenter {
 
                     override fun onError(e: Throwable) {
                         // Errors only show a toast, and the block is not called.
+                        WaitDialog.dismiss()
                         ToastUtils.showShort("请求分类失败，稍后重试")
                     }
 

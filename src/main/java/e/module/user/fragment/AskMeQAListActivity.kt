@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.OnClick
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -22,6 +23,7 @@ import e.module.user.contract.AskMeQAListContract
 import e.module.user.presenter.AskMeQAListPresenter
 import kotlinx.android.synthetic.main.activity_ask_me_qa_list.*
 
+@Route(path = "/e_module_user/AskMeQAListActivity")
 class AskMeQAListActivity : BaseMVPActivity<AskMeQAListPresenter>(), AskMeQAListContract.View,
     OnItemClickListener, OnRefreshLoadMoreListener {
     // Starts at 1; onRefresh resets it to 1 and onLoadMore increments it before each request.
@@ -76,10 +78,10 @@ class AskMeQAListActivity : BaseMVPActivity<AskMeQAListPresenter>(), AskMeQAList
     }
 
     override fun onRequestQAListFinish(dataList: ArrayList<QAListItemBean>) {
-        // On the first page the list is reset and the page counter stepped back
+        // On the first page the list is reset; an empty first page steps the page counter back
         if (page == 1) {
             list.clear()
-            page--
+            if (dataList.isEmpty()) page--
         }
 
         // The same callback serves both refresh and load-more and cannot tell which one started

@@ -3,6 +3,7 @@ package e.module.user.fragment
 import android.view.View
 import androidx.fragment.app.Fragment
 import butterknife.OnClick
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zalneno.push.PushHelper
 import com.frame.config.extension.navigationAndFinish
@@ -20,6 +21,7 @@ import android.os.Bundle
  * Profile screen; every entry opens its target by ARouter path string, so a renamed route breaks
  * only at click time.
  */
+@Route(path = "/e_module_user/MineFragment")
 class MineFragment : BaseFragment() {
 
     override fun createContentView() = R.layout.fragment_mine

@@ -149,7 +149,7 @@ class UserInfoEnterPresenter : BasePresenter<UserInfoEnterModel, UserInfoEnterCo
      */
     fun requestExpertInfo() {
         mModel
-            .requestExpertInfo(getStringValue("token"))
+            .requestExpertInfo("token".getStringValue())
             .doOnNext {
                 // A non-"200" code is turned into an error so the server message reaches the error
                 // callback, with a fallback when it is null.
@@ -193,7 +193,7 @@ class UserInfoEnterPresenter : BasePresenter<UserInfoEnterModel, UserInfoEnterCo
         remark: String
     ) {
 
-        val token = getStringValue("token")
+        val token = "token".getStringValue()
         // Both lists are sent as JSON array strings, so ["1","3"] becomes the text ["1","3"].
         val categoryStr = Gson().toJson(category)
         val imgListStr = Gson().toJson(qualificationImageList)
@@ -260,7 +260,7 @@ class UserInfoEnterPresenter : BasePresenter<UserInfoEnterModel, UserInfoEnterCo
 
         // This takes the same inputs as the save request but reports through bloke: (true, "") on
         // success, (false, message) on failure.
-        val token = getStringValue("token")
+        val token = "token".getStringValue()
         val categoryStr = Gson().toJson(category)
         val imgListStr = Gson().toJson(qualificationImageList)
 

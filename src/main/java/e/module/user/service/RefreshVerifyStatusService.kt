@@ -1,6 +1,7 @@
 package e.module.user.service
 
 import android.content.Context
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -15,6 +16,7 @@ import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
+@Route(path = "/e_module_user/RefreshVerifyStatusService")
 class RefreshVerifyStatusService : RefreshVerifyStatusProvider {
     override fun init(context: Context?) {
         LogUtils.e("RefreshVerifyStatusService init")

@@ -1,0 +1,3 @@
+package com.frame.core.code.freme
+
+interface IModel

@@ -1,0 +1,17 @@
+package lib.common.dialog.core
+
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+
+open class BottomPopupView(context: Context) : BasePopupView(context) {
+
+    override fun initPopupContent(): View {
+        val view = super.initPopupContent()
+        val params = view.layoutParams as LayoutParams
+        params.gravity = Gravity.BOTTOM
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT
+        return view
+    }
+}
