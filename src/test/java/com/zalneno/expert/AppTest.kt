@@ -5,7 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
+import com.zalneno.expert.activity.MainActivity
+import e.module.user.fragment.MineFragment
+import com.frame.core.code.storage.PreferenceUtils
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -22,16 +26,51 @@ abstract class AppTest {
     @Before
     fun startServer() {
         StubServer.start()
+        StubServer.reset()
+        // ButterKnife's click debounce is a static flag re-armed by a main-looper post that an earlier test may have dropped
+        Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled")
+            .apply { isAccessible = true }.setBoolean(null, true)
     }
 
     @After
     fun resetRouter() {
+        // DialogX keeps its running dialogs in a static list: a tip left open would take the next test's WaitDialog
+        com.kongzue.dialogx.interfaces.BaseDialog.cleanAll()
         ARouter.openDebug()
         ARouter.getInstance().destroy()
     }
 
     companion object {
+        /** Saves what a login leaves in the preferences, for a seeded expert (token-e2: 1002, approved). */
+        fun signIn(token: String = "token-e2", memberId: String = "1002", auditStatus: Int = 2) {
+            val prefs = PreferenceUtils.getInstance()
+            prefs.saveParam("token", token)
+            prefs.saveParam("member_id", memberId)
+            prefs.saveParam("login_status", true)
+            prefs.saveParam("audit_status", auditStatus)
+        }
+
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+        /** Taps [v] and idles, so the next ButterKnife click is not debounced. */
+        fun click(v: View) {
+            v.performClick()
+            idle()
+        }
+
+        /** Taps the view showing [text] under [root] (the last one found), or its nearest ancestor that takes clicks. */
+        fun tap(root: View, text: String) {
+            var v = ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.last()
+            while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+            click(v)
+        }
+
+        /** Opens the main screen, taps [itemId] on its mine tab and builds the screen that entry starts. */
+        fun fromMine(itemId: Int): FragmentActivity? {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            main.supportFragmentManager.fragments.first { it is MineFragment }.requireView().findViewById<View>(itemId).performClick()
+            return startedActivity(main) as FragmentActivity?
+        }
 
         /** Idles the main looper until [done] holds or [ms] pass; requests and ARouter run on other threads. */
         fun waitFor(ms: Long = 5000, done: () -> Boolean): Boolean {
@@ -42,6 +81,13 @@ abstract class AppTest {
                 Thread.sleep(20)
             }
             return false
+        }
+
+        /** The next intent the app starts, its activity not built (null when none within [ms]). */
+        fun startedIntent(ms: Long = 5000): android.content.Intent? {
+            var intent: android.content.Intent? = null
+            waitFor(ms) { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+            return intent
         }
 
         /** Builds the next activity the app starts (null when none starts within [ms]). */

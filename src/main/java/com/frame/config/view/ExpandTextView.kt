@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Color
 import android.text.SpannableStringBuilder
 import android.text.Spanned
-import android.text.StaticLayout
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
@@ -56,8 +55,8 @@ class ExpandTextView @JvmOverloads constructor(
     private fun render() {
         val full = content.orEmpty()
         val width = showWidth - paddingLeft - paddingRight
-        val layout = if (width > 0) StaticLayout.Builder.obtain(full, 0, full.length, paint, width).build() else null
-        if (layout == null || layout.lineCount <= FOLDED_LINES) {
+        val starts = if (width > 0) lineStarts(full, width.toFloat()) else emptyList()
+        if (starts.size <= FOLDED_LINES) {
             setOnClickListener(null)
             isClickable = false
             text = full
@@ -70,11 +69,31 @@ class ExpandTextView @JvmOverloads constructor(
         text = if (isOpen) {
             SpannableStringBuilder(full).append(action(FOLD))
         } else {
-            val start = layout.getLineStart(FOLDED_LINES - 1)
-            val line = full.substring(start, layout.getLineEnd(FOLDED_LINES - 1)).trimEnd('\n')
-            val fits = paint.breakText(line, true, width - paint.measureText(EXPAND), null)
+            val start = starts[FOLDED_LINES - 1]
+            val line = full.substring(start, starts[FOLDED_LINES]).trimEnd('\n')
+            val fits = fit(line, 0, line.length, width - paint.measureText(EXPAND))
             SpannableStringBuilder(full, 0, start + fits).append(action(EXPAND))
         }
+    }
+
+    /** Where the first FOLDED_LINES + 1 lines start when [text] wraps at [width] (breaks at "\n" too). */
+    private fun lineStarts(text: String, width: Float): List<Int> {
+        val starts = ArrayList<Int>()
+        var i = 0
+        while (i < text.length && starts.size <= FOLDED_LINES) {
+            starts.add(i)
+            val end = text.indexOf('\n', i).let { if (it < 0) text.length else it }
+            val n = fit(text, i, end, width).coerceAtLeast(1)
+            i = if (i + n >= end) end + 1 else i + n
+        }
+        return starts
+    }
+
+    /** How many chars of [text] from [start] (before [end]) fit in [width]. */
+    private fun fit(text: String, start: Int, end: Int, width: Float): Int {
+        var n = 0
+        while (start + n < end && paint.measureText(text, start, start + n + 1) <= width) n++
+        return n
     }
 
     private fun action(label: String) = SpannableStringBuilder(label).apply {

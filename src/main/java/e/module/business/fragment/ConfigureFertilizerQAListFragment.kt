@@ -64,6 +64,7 @@ class ConfigureFertilizerQAListFragment : BaseMVPFragment<ConfigureFertilizerQAL
             ARouter.getInstance().build("/e_module_business/ConfigureFertilizerQADetailActivity")
                 .withString("id", qaItemList[it].id)
                 .withString("applyID", qaItemList[it].fertilizerApplyId)
+                .withInt("status", qaItemList[it].status.toInt())
                 .navigation()
         }
         //空容器

@@ -63,6 +63,7 @@ class CropProtectionQAListFragment : BaseMVPFragment<CropProtectionQAListPresent
             ARouter.getInstance().build("/e_module_business/CropProtectionQADetailActivity")
                 .withString("id", qaItemList[it].id)
                 .withString("applyID", qaItemList[it].plantProtectionApplyId)
+                .withInt("status", qaItemList[it].status.toInt())
                 .navigation()
         }
         //空容器
