@@ -11,7 +11,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -62,17 +61,13 @@ class LauncherTest : AppTest() {
         val cancel = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_click_cancel)
         var status: Int? = null
         val old = System.getSecurityManager()
-        try {
-            System.setSecurityManager(object : SecurityManager() {
-                override fun checkPermission(perm: Permission) {}
-                override fun checkExit(s: Int) {
-                    status = s
-                    throw SecurityException("exit")
-                }
-            })
-        } catch (e: UnsupportedOperationException) {
-            assumeTrue("this JDK refuses a SecurityManager", false)
-        }
+        System.setSecurityManager(object : SecurityManager() {  // allowed by -Djava.security.manager=allow (pom)
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(s: Int) {
+                status = s
+                throw SecurityException("exit")
+            }
+        })
         try {
             cancel.performClick()
         } catch (e: SecurityException) {

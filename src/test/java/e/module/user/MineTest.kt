@@ -45,6 +45,7 @@ class MineTest : AppTest() {
             R.id.item_agency_goods to "AgencyGoodsActivity", R.id.item_ask_me to "AskMeQAListActivity",
             R.id.item_feedback to "ViolationFeedbackActivity", R.id.item_about_us to "AboutUsActivity"
         )
+        assertEquals(View.VISIBLE, mine.findViewById<View>(R.id.item_ask_me).visibility)
         for ((id, screen) in entries) {
             click(mine.findViewById<View>(id))
             assertEquals(screen, startedIntent()?.component?.className?.substringAfterLast('.'))
