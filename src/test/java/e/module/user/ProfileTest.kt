@@ -52,7 +52,13 @@ class ProfileTest : AppTest() {
     /** The next screen [from] starts; [frame] runs on each poll (e.g. a draw pass for DialogX's tip animation). */
     private fun next(from: Activity, frame: () -> Unit = {}): String? {
         var intent: Intent? = null
-        settle { frame(); intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(from).nextStartedActivity; intent != null }
+        settle {
+            frame()
+            // the picker's implicit GET_CONTENT intent may still be queued: only a screen of the app counts
+            intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(from).nextStartedActivity }
+                .firstOrNull { it.component != null }
+            intent != null
+        }
         return intent?.component?.className?.substringAfterLast('.')
     }
 
