@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stub.server.StubServer
 import java.time.Duration
 
@@ -38,6 +39,7 @@ class OrderTest : AppTest() {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // four rows on screen: the refresh hands a 查看详情 row's view to an ordinary order
     fun orderListOpensOnItsTabPagesAndOpensDetail() {
         signIn()
         val screen = fromMine(R.id.item_no_send)!!
@@ -61,6 +63,10 @@ class OrderTest : AppTest() {
         synchronized(StubServer.store()) { store("O01").isDel = "Y" }
         refresh.autoRefresh()
         assertTrue(loaded(refresh) { all.list.size == 10 && all.list[0].orderNo == "DD202406010002" })
+        val rows = all.requireView().findViewById<RecyclerView>(R.id.recyclerView).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+        assertTrue(rows.size > 3)
+        assertEquals(listOf("DD202406010002", "DD202405310003"), rows.filter { it.findViewById<View>(R.id.tv_zc_ckxq)?.visibility == View.VISIBLE }
+            .map { it.findViewById<TextView>(R.id.tv_order_no).text.toString() })
 
         row(all, 0).performClick()
         assertEquals("DD202406010002", waitDetail(startedActivity(screen) as OrderDetailActivity))
