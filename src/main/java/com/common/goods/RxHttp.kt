@@ -14,8 +14,8 @@ import rxhttp.wrapper.parse.SimpleParser
  * the target type at runtime. The reified T keeps that type concrete at each call site.
  */
 inline fun <reified T> BaseRxHttp.asClass(): Observable<T> = asParser(object : SimpleParser<T>() {})
-fun <T> BaseRxHttp.asList(): Observable<List<T>> = asParser(object : SimpleParser<List<T>>() {})
-fun <K, V> BaseRxHttp.asMap(): Observable<Map<K, V>> = asParser(object : SimpleParser<Map<K, V>>() {})
+inline fun <reified T> BaseRxHttp.asList(): Observable<List<T>> = asParser(object : SimpleParser<List<T>>() {})
+inline fun <reified K, reified V> BaseRxHttp.asMap(): Observable<Map<K, V>> = asParser(object : SimpleParser<Map<K, V>>() {})
 
 
 /**
@@ -23,7 +23,7 @@ fun <K, V> BaseRxHttp.asMap(): Observable<Map<K, V>> = asParser(object : SimpleP
  * stream's error.
  */
 internal suspend fun <T> Observable<T>.await(): T = suspendCancellableCoroutine { cont ->
-    val disposable = subscribe(
+    val disposable = take(1).subscribe(
         {
             cont.resume(it)
         }, {

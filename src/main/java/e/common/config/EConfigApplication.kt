@@ -1,6 +1,7 @@
 package e.common.config
 
 import android.app.Application
+import android.content.pm.ApplicationInfo
 import c.common.config.cookie.CustomCookieJar
 import com.blankj.utilcode.util.LogUtils
 import com.frame.config.ConfigApplication
@@ -15,11 +16,11 @@ import okhttp3.OkHttpClient
 import rxhttp.RxHttpPlugins
 import rxhttp.wrapper.converter.GsonConverter
 
-const val DOMAIN_VALUE = "http://api.farmportal.example"
+const val DOMAIN_VALUE = "https://api.farmportal.example"
 
 open class EConfigApplication : ConfigApplication() {
     override fun enableDEBUG(): Boolean {
-        return true
+        return (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
     }
 
     override fun onAppCreate(application: Application) {

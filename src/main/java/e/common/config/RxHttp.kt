@@ -10,7 +10,7 @@ import rxhttp.wrapper.entity.Progress
 import rxhttp.wrapper.parse.SimpleParser
 
 suspend fun <T> Observable<T>.await(): T = suspendCancellableCoroutine { continuation ->
-    val disposable = subscribe({ continuation.resume(it) }, { continuation.resumeWithException(it) })
+    val disposable = take(1).subscribe({ continuation.resume(it) }, { continuation.resumeWithException(it) })
     continuation.invokeOnCancellation { disposable.dispose() }
 }
 
@@ -21,10 +21,10 @@ fun RxHttpFormParam.upload(coroutine: CoroutineScope, progress: suspend (Progres
     return this
 }
 
-inline fun <T> BaseRxHttp.asList(): Observable<List<T>> {
+inline fun <reified T> BaseRxHttp.asList(): Observable<List<T>> {
     return asParser(object : SimpleParser<List<T>>() {})
 }
 
-inline fun <K, V> BaseRxHttp.asMap(): Observable<Map<K, V>> {
+inline fun <reified K, reified V> BaseRxHttp.asMap(): Observable<Map<K, V>> {
     return asParser(object : SimpleParser<Map<K, V>>() {})
 }

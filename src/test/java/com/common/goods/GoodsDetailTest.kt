@@ -20,7 +20,7 @@ import java.time.Duration
 class GoodsDetailTest : AppTest() {
     private fun open(token: String): GoodsDetailActivity {
         ARouter.getInstance().build("/common_module_goods/GoodsDetailActivity").withString("id", "S01")
-            .withString("domain", "http://api.shop.example").withString("isTowns", "2").withString("token", token)
+            .withString("domain", "https://api.shop.example").withString("isTowns", "2").withString("token", token)
             .withString("memberID", "1002").withString("loginPageRoute", "/e_module_login/LoginActivity").navigation()
         val a = startedActivity() as GoodsDetailActivity
         assertTrue(waitFor { a.detailBean != null })

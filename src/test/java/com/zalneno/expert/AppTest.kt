@@ -1,6 +1,7 @@
 package com.zalneno.expert
 
 import android.app.Activity
+import c.common.config.cookie.CustomCookieJar
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.zalneno.expert.activity.MainActivity
 import e.module.user.fragment.MineFragment
 import com.frame.core.code.storage.PreferenceUtils
+import e.common.config.RxHttp
+import okhttp3.OkHttpClient
+import java.io.IOException
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -51,6 +55,18 @@ abstract class AppTest {
         }
 
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+        /** Drops the connection of the app's next request to [path], as a lost network does. */
+        fun failNext(path: String) {
+            var armed = true
+            RxHttp.init(OkHttpClient.Builder().cookieJar(CustomCookieJar()).addInterceptor { chain ->
+                if (armed && chain.request().url.encodedPath == path) {
+                    armed = false
+                    throw IOException("connection lost")
+                }
+                chain.proceed(chain.request())
+            }.build())
+        }
 
         /** Taps [v] and idles, so the next ButterKnife click is not debounced. */
         fun click(v: View) {

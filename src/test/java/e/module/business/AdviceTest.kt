@@ -113,6 +113,7 @@ class AdviceTest : AppTest() {
 
     @Test
     fun homeTabPagesFertilizerAndCropProtectionRequests() {
+        synchronized(store) { repeat(9) { store.protectionTasks.add(Store.Task().apply { id = "PT7$it"; expertId = "1002"; memberName = "农户$it"; creationTime = "2024-06-12 09:00:00" }) } }
         val main = home()
         val root = main.qa.requireView()
         val tabs = root.findViewById<SegmentTabLayout>(R.id.tab_layout)!!
@@ -120,7 +121,9 @@ class AdviceTest : AppTest() {
         assertEquals(listOf("配肥问答", "植保问答"), texts(tabs))
         assertEquals(2, pager.adapter!!.count)
         val crop = main.page<CropProtectionQAListFragment>().list()
-        until { crop.count() == 2 && crop.row(0).find("用户张三提问") != null }
+        until { crop.count() == 10 && crop.row(0).find("用户张三提问") != null }
+        main.page<CropProtectionQAListFragment>().requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.autoLoadMore()
+        until { crop.count() == 11 }
         tabs.tap("植保问答")
         assertEquals(1, pager.currentItem)
         pager.currentItem = 0
@@ -136,21 +139,31 @@ class AdviceTest : AppTest() {
         until { rv.count() == 2 && rv.row(1).find("用户李四提问") != null }
         assertEquals(listOf("去回复", "查看回复"), rowState(rv))
         synchronized(store) {
-            store.fertilizerTasks.add(Store.Task().apply {
-                id = "FT603"; expertId = "1002"; fertilizerApplyId = "FA502"; memberName = "王五"; creationTime = "2024-06-12 09:00:00"
-            })
+            (3..12).forEach { n ->
+                store.fertilizerTasks.add(Store.Task().apply {
+                    id = "FT6%02d".format(n); expertId = "1002"; fertilizerApplyId = "FA502"; memberName = if (n == 3) "王五" else "农户$n"; creationTime = "2024-06-12 09:00:00"
+                })
+            }
         }
         val refresh = list.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
         refresh.autoRefresh()
-        until { rv.count() == 3 && refresh.state == RefreshState.None }
+        until { rv.count() == 10 && refresh.state == RefreshState.None }
         assertEquals("用户王五提问", rv.row(2).findViewById<TextView>(R.id.tv_member_name)!!.text.toString())
-        synchronized(store) { store.fertilizerTasks.add(Store.Task().apply { id = "FT604"; expertId = "1002"; memberName = "赵六"; creationTime = "2024-06-13 09:00:00" }) }
+        failNext("/api/getExpertFertilizerApplyList")
         refresh.autoLoadMore()
-        until { rv.count() == 4 && refresh.state == RefreshState.None }
+        until { refresh.state == RefreshState.None }
+        refresh.autoLoadMore()
+        until { rv.count() == 12 && refresh.state == RefreshState.None }
+        assertEquals((1..12).map { "FT6%02d".format(it) }, list.qaItemList.map { it.id })
         rv.row(2).findViewById<View>(R.id.tv_go)!!.performClick()
         val detail = startedActivity() as ConfigureFertilizerQADetailActivity
         assertEquals("FT603", detail.id)
         until { detail.text(R.id.tv_member_name) == "王五" }
+        // answered with no goods recommended: none are saved
+        listOf(R.id.et_nitrogen_required, R.id.et_phosphorus_required, R.id.et_potassium_required, R.id.et_fertilization_amount).forEach { detail.v<EditText>(it).setText("5") }
+        detail.click(R.id.tv_submit)
+        until { detail.isFinishing }
+        assertEquals(listOf("1", "[]"), Store.task(store.fertilizerTasks, "FT603").let { listOf(it.status, it.skuList.toString()) })
     }
 
     @Test

@@ -55,12 +55,15 @@ class OrderTest : AppTest() {
         val all = pages().first { it.status == "" }
         val refresh = all.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         assertTrue(loaded(refresh) { all.list.size == 10 })
+        failNext("/api/getMyOrderList")
+        refresh.autoLoadMore()
+        assertTrue(loaded(refresh) { all.list.size == 10 })
         refresh.autoLoadMore()
         assertTrue(loaded(refresh) { all.list.size == 20 })
         refresh.autoLoadMore()
         assertTrue(loaded(refresh) { all.list.size == 21 })
         assertEquals(StubServer.store().orders.map { it.orderNo }, orderNos(all))
-        synchronized(StubServer.store()) { store("O01").isDel = "Y" }
+        synchronized(StubServer.store()) { store("O01").isDel = "Y"; store("O09").apply { orderType = "2"; orderState = "7" } }
         refresh.autoRefresh()
         assertTrue(loaded(refresh) { all.list.size == 10 && all.list[0].orderNo == "DD202406010002" })
         val rows = all.requireView().findViewById<RecyclerView>(R.id.recyclerView).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
@@ -74,6 +77,12 @@ class OrderTest : AppTest() {
         assertEquals("待付尾款", crowd.findViewById<TextView>(R.id.tv_order_state).text)
         crowd.findViewById<View>(R.id.tv_zc_ckxq).performClick()
         assertEquals("DD202405310003", waitDetail(startedActivity(screen) as OrderDetailActivity))
+
+        // O09, now a presale order in state 7, matches no state: its reused row shows no earlier order's state
+        val rv = all.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        rv.scrollToPosition(7)
+        assertTrue(waitFor { rv.findViewHolderForAdapterPosition(7) != null })
+        assertEquals(listOf("DD202405250009", ""), listOf(R.id.tv_order_no, R.id.tv_order_state).map { row(all, 7).findViewById<TextView>(it).text.toString() })
     }
 
     private fun waitDetail(a: OrderDetailActivity): String {

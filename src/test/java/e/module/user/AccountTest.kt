@@ -71,7 +71,11 @@ class AccountTest : AppTest() {
         assertTrue(settle { page.adapter.itemCount == 10 && rv.findViewHolderForAdapterPosition(0) != null })
         assertEquals(listOf("6228480012345678901", "2024-05-10 09:00:00", "提现 ￥500.00 已提交，等待打款", "已请求"),
             row(rv, 0).filter { it !in listOf("提现账户", "申请时间", "备注", "状态") })
-        page.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
+        val more = page.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        failNext("/api/expertGetWithdraw")
+        more.autoLoadMore()
+        assertTrue(settle { more.state == RefreshState.None })
+        more.autoLoadMore()
         assertTrue(settle { page.adapter.itemCount == 14 })
         assertEquals(2, page.page)
         assertEquals("退回 11", page.list.last().remark)
@@ -105,6 +109,9 @@ class AccountTest : AppTest() {
         assertTrue(content.text.endsWith("收起") && page.list[0].isOpen)
 
         val layout = page.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        failNext("/api/getProblemList")
+        layout.autoLoadMore()
+        assertTrue(settle { layout.state == RefreshState.None })
         layout.autoLoadMore()
         assertTrue(settle { page.list.size == 13 && layout.state == RefreshState.None })
 

@@ -26,7 +26,7 @@ class AgencyGoodsTest : AppTest() {
 
         row.performClick()
         val detail = startedActivity(a) as GoodsDetailActivity
-        assertEquals("S04 http://api.shop.example 2 true 1002 /e_module_login/LoginActivity",
+        assertEquals("S04 https://api.shop.example 2 true 1002 /e_module_login/LoginActivity",
             listOf(detail.id, detail.domain, detail.isTowns, detail.token == "token".getStringValue(), detail.memberID, detail.loginPageRoute).joinToString(" "))
         assertTrue(waitFor { detail.detailBean?.sku?.skuName == "75%三环唑可湿性粉剂 100g" })
     }

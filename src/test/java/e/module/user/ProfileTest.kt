@@ -133,6 +133,7 @@ class ProfileTest : AppTest() {
         val grid = page.findViewById<GridView>(R.id.gv_qualification_image).adapter
         assertTrue(settle { grid.count == 2 && (0 until 2).all { (grid.getItem(it) as ImageItem).path.startsWith("http://cdn.example/upload/") } })
         assertEquals(2, StubServer.store().uploads.size)
+        assertEquals(listOf("cert1.png", "cert2.png"), File(page.cacheDir, "dcim").list()!!.sorted())
 
         tap(root, "提交")
         assertEquals("VerifyStatusActivity", next(page))
@@ -151,6 +152,14 @@ class ProfileTest : AppTest() {
         val root = page.window.decorView
         assertTrue(settle { page.findViewById<EditText>(R.id.et_expert_phone).text.isNotEmpty() })
         page.findViewById<EditText>(R.id.et_expert_name).setText("张专家")
+        // no top-level categories yet: the sheet opens empty
+        synchronized(StubServer.store()) { StubServer.store().categories.removeIf { it.parentId == "0" } }
+        click(page.findViewById(R.id.tv_select_category))
+        val sheet = ShadowDialog.getLatestDialog()
+        waitFor(1000) { false } // the category request answers meanwhile
+        assertTrue(sheet.isShowing)
+        assertEquals(0, sheet.findViewById<RecyclerView>(R.id.rv_left).adapter!!.itemCount)
+        sheet.dismiss()
         tap(root, "返回")
         assertTrue(settle { "直接退出信息可能会丢失，是否保存？" in texts(root) })
         click(root.findViewById(com.kongzue.dialogx.R.id.btn_selectPositive))

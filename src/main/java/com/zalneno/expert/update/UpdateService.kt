@@ -7,7 +7,7 @@ import com.zalneno.expert.R
 
 object UpdateService : UpdateConfig {
 
-    override fun checkURL() = "http://api.farmportal.example/api/updateEApp"
+    override fun checkURL() = "https://api.farmportal.example/api/updateEApp"
 
     override fun currentVersion() = "1.1.4"
 

@@ -267,8 +267,8 @@ class ConfigureFertilizerQADetailActivity : BaseMVPActivity<ConfigureFertilizerQ
             ToastUtils.showLong("请输入施肥量")
             return
         }
-        // The token is read from preferences under the key "token". If no SKU was chosen, a fixed
-        // list string is sent in place of skuList.
+        // The token is read from preferences under the key "token". If no SKU was chosen, the
+        // empty list "[]" is sent as skuList.
         presenter.requestSaveExpertFertilizer(
             PreferenceUtils.getInstance().getStringParam("token"),
             fApplyID,
@@ -276,7 +276,7 @@ class ConfigureFertilizerQADetailActivity : BaseMVPActivity<ConfigureFertilizerQ
             targetPhosphorusStr,
             targetPotassiumStr,
             yieldStr,
-            skuList ?: "[124546877899]"
+            skuList ?: "[]"
         )
     }
 

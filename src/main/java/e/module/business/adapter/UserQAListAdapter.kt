@@ -37,10 +37,9 @@ class UserQAListAdapter(list: ArrayList<QAListItemBean>) :
                 .setText(item.problemTitle)
         helper.getView<ExpandTextView>(R.id.tv_comment_content)
                 .setShowWidth(one_level_comment_width)
-        // Content is shown expanded on every bind whatever item.isOpen holds. The callback only
-        // records later toggles.
+        // Each bind shows the state item.isOpen holds, and the callback records later toggles.
         helper.getView<ExpandTextView>(R.id.tv_comment_content)
-            .isOpen = true
+            .isOpen = item.isOpen
         helper.getView<ExpandTextView>(R.id.tv_comment_content)
                 .setOnExpandCallback(ExpandTextView.OnExpandTextListener {
                     item.isOpen = it

@@ -21,8 +21,8 @@ class ConfigureFertilizerQAListContract {
 
     interface Model : IModel {
         /**
-         * Takes only a token, with no page parameter.
+         * Takes the token and the 1-based page.
          */
-        fun requestQAList(token: String): Observable<QAListBean>
+        fun requestQAList(token: String, currentPage: Int): Observable<QAListBean>
     }
 }

@@ -21,6 +21,6 @@ class CropProtectionQAListContract {
     }
 
     interface Model : IModel {
-        fun requestQAList(token: String): Observable<QAListBean>
+        fun requestQAList(token: String, currentPage: Int): Observable<QAListBean>
     }
 }

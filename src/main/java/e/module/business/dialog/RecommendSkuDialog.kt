@@ -10,9 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.frame.config.domain.splicingDomain
+import com.frame.config.extension.errorMessage
 import com.frame.core.code.storage.PreferenceUtils
 
 import e.common.config.RxHttp
@@ -81,6 +83,7 @@ class RecommendSkuDialog(context: Context, var type: String, var id: String, var
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<RecommendGoodsBean> {
                 override fun onSubscribe(d: Disposable) {
+                    request = d
                     // Drops the request when the dialog was already dismissed at subscribe time.
                     if (isDismiss) {
                         d.dispose()
@@ -97,10 +100,11 @@ class RecommendSkuDialog(context: Context, var type: String, var id: String, var
                     }
                 }
 
-                // onComplete does not follow onError, so after a failure tv_ok keeps the
-                // visibility set by the layout.
+                // onComplete does not follow onError, so a failure shows its message and hides tv_ok here.
                 override fun onError(e: Throwable) {
                     LogUtils.e("saeeeeeeedsa " + skuItemList.size)
+                    ToastUtils.showShort(e.errorMessage())
+                    findViewById<TextView>(R.id.tv_ok).visibility = View.GONE
                 }
 
                 override fun onComplete() {
@@ -109,6 +113,14 @@ class RecommendSkuDialog(context: Context, var type: String, var id: String, var
                     findViewById<TextView>(R.id.tv_ok).visibility = if (skuItemList.isEmpty()) View.GONE else View.VISIBLE
                 }
             })
+    }
+
+    /** The SKU request still in flight is dropped with the dialog. */
+    private var request: Disposable? = null
+
+    override fun onDismiss() {
+        super.onDismiss()
+        request?.dispose()
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

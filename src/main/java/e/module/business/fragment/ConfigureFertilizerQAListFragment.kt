@@ -108,7 +108,7 @@ class ConfigureFertilizerQAListFragment : BaseMVPFragment<ConfigureFertilizerQAL
         //Token
         val token = PreferenceUtils.getInstance().getStringParam("token")
         //请求数据
-        presenter.requestQAList(token)
+        presenter.requestQAList(token, page)
     }
 
     /**
@@ -121,7 +121,7 @@ class ConfigureFertilizerQAListFragment : BaseMVPFragment<ConfigureFertilizerQAL
         //Token
         val token = PreferenceUtils.getInstance().getStringParam("token")
         //请求数据
-        presenter.requestQAList(token)
+        presenter.requestQAList(token, page)
     }
 
     /**
@@ -132,7 +132,7 @@ class ConfigureFertilizerQAListFragment : BaseMVPFragment<ConfigureFertilizerQAL
         //清空旧数据
         page.takeIf { it == 1 }?.apply { qaItemList.clear() }
             //首页若无数据，则页数-1
-            .takeIf { qaItemList.isEmpty() }?.apply { page -= 1 }
+            .takeIf { arrayList.isEmpty() }?.apply { page -= 1 }
         //关闭下拉刷新
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         // One callback serves both pull-to-refresh and load-more, so both indicators are closed
@@ -156,9 +156,9 @@ class ConfigureFertilizerQAListFragment : BaseMVPFragment<ConfigureFertilizerQAL
             //清空旧数据
             ToastUtils.showLong(error)
             // Only a page 1 error shows the message and empties the list. Errors on later pages
-            // close the indicators and keep the items already shown.
+            // step the page back, close the indicators and keep the items already shown.
             qaItemList.clear()
-        }
+        } ?: run { page -= 1 }
         //关闭下拉刷新
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()

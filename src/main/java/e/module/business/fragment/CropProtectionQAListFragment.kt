@@ -103,7 +103,7 @@ class CropProtectionQAListFragment : BaseMVPFragment<CropProtectionQAListPresent
         //Token
         val token = PreferenceUtils.getInstance().getStringParam("token")
         //请求数据
-        presenter.requestQAList(token)
+        presenter.requestQAList(token, page)
     }
 
     /**
@@ -116,7 +116,7 @@ class CropProtectionQAListFragment : BaseMVPFragment<CropProtectionQAListPresent
         //Token
         val token = PreferenceUtils.getInstance().getStringParam("token")
         //请求数据
-        presenter.requestQAList(token)
+        presenter.requestQAList(token, page)
     }
 
     /**
@@ -127,7 +127,7 @@ class CropProtectionQAListFragment : BaseMVPFragment<CropProtectionQAListPresent
         //清空旧数据
         page.takeIf { it == 1 }?.apply { qaItemList.clear() }
             //首页若无数据，则页数-1
-            .takeIf { qaItemList.isEmpty() }?.apply { page -= 1 }
+            .takeIf { arrayList.isEmpty() }?.apply { page -= 1 }
         //关闭下拉刷新
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         // Both indicators are finished because this callback answers both refresh and load-more
@@ -151,9 +151,9 @@ class CropProtectionQAListFragment : BaseMVPFragment<CropProtectionQAListPresent
             //清空旧数据
             ToastUtils.showLong(error)
             // The toast and the clearing happen only for page 1. Later-page errors leave the
-            // current items in place.
+            // current items in place and step the page back.
             qaItemList.clear()
-        }
+        } ?: run { page -= 1 }
         //关闭下拉刷新
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()

@@ -101,6 +101,9 @@ class UserQAListFragment : BaseMVPFragment<UserQAListPresenter>(), UserQAListCon
             page--
             ToastUtils.showLong(error)
             list.clear()
+        } else {
+            // The failed page is asked for again by the next load-more
+            page--
         }
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()

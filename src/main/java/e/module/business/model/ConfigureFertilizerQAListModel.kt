@@ -12,11 +12,12 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class ConfigureFertilizerQAListModel : BaseModel(), ConfigureFertilizerQAListContract.Model {
 
     /**
-     * Only the token is sent, with no paging, so the whole list comes back in one response.
+     * The token and the 1-based page are sent as form fields.
      */
-    override fun requestQAList(token: String): Observable<QAListBean> = RxHttp
+    override fun requestQAList(token: String, currentPage: Int): Observable<QAListBean> = RxHttp
         .postForm(splicingDomain("/api/getExpertFertilizerApplyList"))
         .add("token", token)
+        .add("currentPage", currentPage)
         .asClass(QAListBean::class.java)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

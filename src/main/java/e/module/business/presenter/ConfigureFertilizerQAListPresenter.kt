@@ -11,8 +11,8 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 class ConfigureFertilizerQAListPresenter : BasePresenter<ConfigureFertilizerQAListModel, ConfigureFertilizerQAListContract.View>() {
 
-    fun requestQAList(token: String) {
-        mModel.requestQAList(token).bindView(mView)
+    fun requestQAList(token: String, currentPage: Int) {
+        mModel.requestQAList(token, currentPage).bindView(mView)
             .subscribe(object : Observer<QAListBean> {
                 override fun onSubscribe(d: Disposable) {}
 

@@ -66,7 +66,7 @@ class CropProtectionQADetailPresenter :
                     if (bean.code == "200") {
                         mView.onRequestSaveCropProtectionAdviceFinish()
                     } else {
-                        mView.onRequestSaveCropProtectionAdviceError(bean.toString())
+                        mView.onRequestSaveCropProtectionAdviceError(bean.message ?: "保存失败")
                     }
                 }
 

@@ -38,9 +38,8 @@ class UserQADetailPresenter : BasePresenter<UserQADetailModel, UserQADetailContr
             // The flattened list replaces the nested one in place on the same problemInfo object
             // the view receives.
             it.problemInfo.expertReplyList=list
-            // Emits the adjusted bean once and signals no completion, so onComplete below is not
-            // reached from this source.
-            Observable.create<UserQADetailBean> { emitter -> emitter.onNext(it) }
+            // Emits the adjusted bean once and completes.
+            Observable.just(it)
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<UserQADetailBean> {

@@ -200,4 +200,10 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterContract.
         WaitDialog.dismiss()
         ToastUtils.showLong(error)
     }
+
+    override fun onDestroy() {
+        // The countdown stops with the screen
+        findViewById<TextView>(R.id.tv_send_code).removeCallbacks(this)
+        super.onDestroy()
+    }
 }

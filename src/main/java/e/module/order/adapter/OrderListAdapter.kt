@@ -31,6 +31,7 @@ class OrderListAdapter(
         LogUtils.e(holder.adapterPosition  , "orderState" , orderState , "orderPayType" , orderPayType , "orderType" , orderType , "childState" , childState , "payImg" , payImg , "refundStatus" , refundStatus , "assembleStatus" , assembleStatus , "payState" , payState )
 
         holder.itemView.findViewById<TextView>(R.id.tv_zc_ckxq).setVisibility(View.GONE)
+        holder.itemView.findViewById<TextView>(R.id.tv_order_state).setText("")
         if(orderType == "5" && orderState == "1"){
             holder.itemView.findViewById<TextView>(R.id.tv_order_state).setText("已付定金")
         }else if(orderType == "5" && orderState == "11"){

@@ -137,6 +137,9 @@ class OrderListFragment : BaseMVPFragment<OrderListPresenter>(), OrderListContra
         if(page == 1){
             page --
             list.clear()
+        } else {
+            // The failed page is asked for again by the next load-more
+            page--
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()

@@ -142,7 +142,7 @@ class AgencyGoodsActivity : BaseMVPActivity<AgencyGoodsPresenter>(), AgencyGoods
             // member id, plus the login route to use if auth is needed.
             ARouter.getInstance().build("/common_module_goods/GoodsDetailActivity")
                 .withString("id", list[position].id)
-                .withString("domain","http://api.shop.example")
+                .withString("domain","https://api.shop.example")
                 .withString("isTowns","2")
                 .withString("token","token".getStringValue())
                 .withString("memberID","member_id".getStringValue())

@@ -31,6 +31,7 @@ import com.ypx.imagepicker.data.OnImagePickCompleteListener
 import e.common.config.provider.RefreshVerifyStatusProvider
 import e.common.config.push.PushInfo
 import e.module.user.R
+import e.module.user.R2
 import e.module.user.adapter.QualificationImageAdapter
 import e.module.user.bean.BankInfo
 import e.module.user.bean.ErpExpert
@@ -126,20 +127,19 @@ class UserInfoEnterActivity : BaseMVPActivity<UserInfoEnterPresenter>(), UserInf
     /**
      * 选择地区
      */
-    @OnClick(R.id.tv_select_area)
+    @OnClick(R2.id.tv_select_area)
     fun onClickSelectArea() {
         XPopup.Builder(this)
             .moveUpToKeyboard(false)
             .isDestroyOnDismiss(false)
             .asCustom(CityPickerBottomDialog(this, 3) { textArray, idArray, _ ->
                 tv_select_area.text = textArray.joinToString("-")
-                // If fewer than three ids come back, the assignments stop at the failing index and
-                // the remaining fields keep their old values. The error is only logged, and the
+                // If fewer than three ids come back, the missing ones are cleared, and the
                 // province, city and area checks below catch any that are still empty.
                 try {
-                    this.expertProvince = idArray[0]
-                    this.expertCity = idArray[1]
-                    this.expertArea = idArray[2]
+                    this.expertProvince = idArray.getOrNull(0)
+                    this.expertCity = idArray.getOrNull(1)
+                    this.expertArea = idArray.getOrNull(2)
                 } catch (e: Exception) {
                     LogUtils.e("省市区选择出错了")
                 }
@@ -150,7 +150,7 @@ class UserInfoEnterActivity : BaseMVPActivity<UserInfoEnterPresenter>(), UserInf
     /**
      * 资质图片上传
      */
-    @OnClick(R.id.tv_update_qualification)
+    @OnClick(R2.id.tv_update_qualification)
     fun onUpdateQualificationClick() {
         TPermissionHelper.request(this, "permission-e-module-user.json", "permission_upload_user_info") { isPermission ->
             if (!isPermission) {
@@ -209,7 +209,7 @@ class UserInfoEnterActivity : BaseMVPActivity<UserInfoEnterPresenter>(), UserInf
     /**
      * 选择分类
      */
-    @OnClick(R.id.tv_select_category)
+    @OnClick(R2.id.tv_select_category)
     fun onSelectCategoryClick() {
         XPopup.Builder(this)
             .moveUpToKeyboard(false)
@@ -220,7 +220,7 @@ class UserInfoEnterActivity : BaseMVPActivity<UserInfoEnterPresenter>(), UserInf
             .show()
     }
 
-    @OnClick(R.id.tv_select_bank)
+    @OnClick(R2.id.tv_select_bank)
     fun onSelectBankClick() {
         DialogUtil.showSelectBankDialog(this, bankInfo) {
             tv_expert_bank_code.text = it.name

@@ -73,11 +73,14 @@ class UserWithdrawalActivity : BaseMVPActivity<UserWithdrawalPresenter>(), UserW
 
     override fun onRequestWithdrawalListError(error: String) {
         // Only a first-page error shows a toast and clears the rows so the empty view appears. A
-        // load-more error keeps the rows already shown.
+        // load-more error keeps the rows already shown and steps the page back.
         if (page == 1) {
             page--
             ToastUtils.showLong(error)
             list.clear()
+        } else {
+            // The failed page is asked for again by the next load-more
+            page--
         }
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()

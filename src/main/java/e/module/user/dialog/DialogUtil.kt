@@ -47,10 +47,10 @@ object DialogUtil {
                     for (categoryBean in bean.lists) {
                         list.add(categoryBean.name)
                     }
-                    // indexOf matches by equals against the fetched list. With no prior bank, the
-                    // first item is preselected.
+                    // indexOf matches by equals against the fetched list. With no prior bank, or one
+                    // not in the list, the first item is preselected.
                     var selectValueIndex = if (bankInfoBean!=null){
-                        bean.lists.indexOf(bankInfoBean)
+                        bean.lists.indexOf(bankInfoBean).coerceAtLeast(0)
                     }else 0
                     BottomMenu.show(list.toList())
                         .setTitle("请选择银行信息")
@@ -113,7 +113,7 @@ object DialogUtil {
                 // This is the same preselection rule as the bank list, matched against the
                 // first-level categories.
                 var selectValueIndex = if (categoryBean!=null){
-                    bean.bbiExpertCategory.indexOf(categoryBean)
+                    bean.bbiExpertCategory.indexOf(categoryBean).coerceAtLeast(0)
                 }else 0
                 BottomMenu.show(list.toList())
                     .setSingleSelection()

@@ -87,9 +87,8 @@ class SelectCategorizeDialog(context: Context, var listener: SelectCategorizeLis
             one_level_list.addAll(it)
             one_level_categorize!!.notifyDataSetChanged()
 
-            // Fills the right list with the first category's children, which needs at least one
-            // top-level category.
-            handleTwoLevelData(0)
+            // Fills the right list with the first category's children, if there is one.
+            if (one_level_list.isNotEmpty()) handleTwoLevelData(0)
         }
 
     }

@@ -17,6 +17,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import e.module.user.R
+import e.module.user.R2
 import e.module.user.adapter.AskMeQAListAdapter
 import e.module.user.bean.QAListItemBean
 import e.module.user.contract.AskMeQAListContract
@@ -70,7 +71,7 @@ class AskMeQAListActivity : BaseMVPActivity<AskMeQAListPresenter>(), AskMeQAList
         presenter.requestQAList(page, et_search.text.toString(), PreferenceUtils.getInstance().getStringParam("member_id"))
     }
 
-    @OnClick(R.id.btn_search)
+    @OnClick(R2.id.btn_search)
     fun onSearchClick() {
         // autoRefresh calls back into onRefresh, so each search restarts from page 1 with the text
         // in et_search.
@@ -97,6 +98,9 @@ class AskMeQAListActivity : BaseMVPActivity<AskMeQAListPresenter>(), AskMeQAList
         if (page == 1) {
             page--
             list.clear()
+        } else {
+            // The failed page is asked for again by the next load-more
+            page--
         }
 
         refreshLayout.finishRefresh()

@@ -15,6 +15,7 @@ import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener
 import e.common.config.push.PushInfo
 import e.module.user.R
+import e.module.user.R2
 import android.os.Bundle
 
 /**
@@ -45,7 +46,7 @@ class MineFragment : BaseFragment() {
             }
     }
 
-    @OnClick(R.id.item_total_order)
+    @OnClick(R2.id.item_total_order)
     fun onClickQBDD() {
         // The index values do not follow the item order on screen (0, 1, 3, 4, 2, 6), so each one
         // belongs to its item, not its position.
@@ -54,79 +55,79 @@ class MineFragment : BaseFragment() {
             .navigation()
     }
 
-    @OnClick(R.id.item_no_pay)
+    @OnClick(R2.id.item_no_pay)
     fun onClickDFK() {
         ARouter.getInstance().build("/e_module_order/OrderListActivity")
             .withInt("index", 1)
             .navigation()
     }
 
-    @OnClick(R.id.item_no_send)
+    @OnClick(R2.id.item_no_send)
     fun onClickDFH() {
         ARouter.getInstance().build("/e_module_order/OrderListActivity")
             .withInt("index", 3)
             .navigation()
     }
 
-    @OnClick(R.id.item_no_receive)
+    @OnClick(R2.id.item_no_receive)
     fun onClickDSH() {
         ARouter.getInstance().build("/e_module_order/OrderListActivity")
             .withInt("index", 4)
             .navigation()
     }
 
-    @OnClick(R.id.item_over_work)
+    @OnClick(R2.id.item_over_work)
     fun onClickYWC() {
         ARouter.getInstance().build("/e_module_order/OrderListActivity")
             .withInt("index", 2)
             .navigation()
     }
 
-    @OnClick(R.id.item_over_cancel)
+    @OnClick(R2.id.item_over_cancel)
     fun onClickYQX() {
         ARouter.getInstance().build("/e_module_order/OrderListActivity")
             .withInt("index", 6)
             .navigation()
     }
 
-    @OnClick(R.id.item_about_us)
+    @OnClick(R2.id.item_about_us)
     fun onClickGYWM() {
         ARouter.getInstance().build("/e_module_user/AboutAsActivity").navigation()
     }
 
-    @OnClick(R.id.item_pay_account)
+    @OnClick(R2.id.item_pay_account)
     fun onClickGRZH() {
         ARouter.getInstance().build("/e_module_user/UserBalanceActivity").navigation()
     }
 
-    @OnClick(R.id.item_ask_me)
+    @OnClick(R2.id.item_ask_me)
     fun onClickTWWD() {
         ARouter.getInstance().build("/e_module_user/AskMeQAListActivity").navigation()
     }
 
-    @OnClick(R.id.item_personal_info)
+    @OnClick(R2.id.item_personal_info)
     fun onClickGRZL() {
         ARouter.getInstance().build("/e_module_user/UserInfoShowActivity").navigation()
     }
 
-    @OnClick(R.id.item_agency_goods)
+    @OnClick(R2.id.item_agency_goods)
     fun onClickDLSP() {
         ARouter.getInstance().build("/e_module_user/AgencyGoodsActivity").navigation()
     }
 
-    @OnClick(R.id.item_feedback)
+    @OnClick(R2.id.item_feedback)
     fun onClickWGFK() {
         // The token is read at click time, so it is whatever the preferences hold when the entry
         // is tapped.
         ARouter.getInstance()
             .build("/lib_common_violation_feedback/ViolationFeedbackActivity")
             .withString("tag", "【示例应用")
-            .withString("domain", "http://api.service.example")
+            .withString("domain", "https://api.service.example")
             .withString("token", PreferenceUtils.getInstance().getStringParam("token"))
             .navigation()
     }
 
-    @OnClick(R.id.btn_exit_account)
+    @OnClick(R2.id.btn_exit_account)
     fun onClickTCZH() {
         MessageDialog.show("退出账号", "你确定要退出当前账号吗？", "确定", "取消")
             .setOkButton(object : OnDialogButtonClickListener<MessageDialog> {
@@ -151,7 +152,7 @@ class MineFragment : BaseFragment() {
             })
     }
 
-    @OnClick(R.id.btn_logoff)
+    @OnClick(R2.id.btn_logoff)
     fun onClickZXZH() {
         MessageDialog.show("注销账号", "你确定要注销当前账号吗？", "确定", "取消")
             .setOkButton(object : OnDialogButtonClickListener<MessageDialog> {

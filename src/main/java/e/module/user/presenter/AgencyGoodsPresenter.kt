@@ -26,10 +26,11 @@ class AgencyGoodsPresenter : BasePresenter<AgencyGoodsModel, AgencyGoodsContract
             }
 
             override fun onNext(bean: AgencyGoodsBean) {
-                // A null or empty list triggers neither callback, so the view hears nothing in
-                // that case.
+                // A null or empty list reaches the view as an empty list.
                 if (!bean.expertSku.isNullOrEmpty()){
                     mView.onRequestListFinish(bean.expertSku)
+                } else {
+                    mView.onRequestListFinish(arrayListOf())
                 }
             }
 

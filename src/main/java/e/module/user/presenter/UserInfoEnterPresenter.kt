@@ -72,14 +72,14 @@ class UserInfoEnterPresenter : BasePresenter<UserInfoEnterModel, UserInfoEnterCo
             originPath.substring(0, splitIndex + 1)
         }
         LogUtils.e("开始移除 ${File(waitUploadImageList.get(0).path)}  $filePath")
-        // The compressed copy is written into the source image's own folder. Luban's ignoreBy
+        // The compressed copy is written into the app's cache folder. Luban's ignoreBy
         // threshold is in KB, so only files under 1 KB skip compression.
         Luban.with(context)
             .load(
                 File(waitUploadImageList.get(0).path)
             ) //传入要压缩的图片
             .ignoreBy(1) //输出文件夹
-            .setTargetDir(filePath)
+            .setTargetDir(context.cacheDir.path)
             .setCompressListener(object : OnCompressListener {
                 override fun onStart() {}
 

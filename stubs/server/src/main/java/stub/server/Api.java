@@ -78,8 +78,8 @@ class Api {
             case "/api/replyComments": return comment(me(r, "expertToken"), parentOf(r.p("commentsId")), r.p("replyContent"));
             case "/api/apiRemoveExpertReply": return removeReply(r.p("id"));
             case "/api/apiRemoveReplyComment": return removeComment(r.p("id"));
-            case "/api/getExpertFertilizerApplyList": return ok("expertFertilizerApplyList", tasks(store.fertilizerTasks, me(r, "token")));
-            case "/api/getExpertPlantProtectionApplyList": return ok("expertPlantProtectionApplyList", tasks(store.protectionTasks, me(r, "token")));
+            case "/api/getExpertFertilizerApplyList": return ok("expertFertilizerApplyList", tasks(store.fertilizerTasks, me(r, "token"), r.page()));
+            case "/api/getExpertPlantProtectionApplyList": return ok("expertPlantProtectionApplyList", tasks(store.protectionTasks, me(r, "token"), r.page()));
             case "/api/getExpertFertilizerApplyInfo": return fertilizerInfo(r);
             case "/api/saveExpertFertilizerFormula": return saveFormula(r);
             case "/api/getExpertPlantProtectionApplyInfo": return protectionInfo(r);
@@ -287,10 +287,10 @@ class Api {
 
     // ---- fertilizer and crop-protection requests
 
-    private List<Task> tasks(List<Task> all, Expert me) {
+    private List<Task> tasks(List<Task> all, Expert me, int page) {
         List<Task> out = new ArrayList<>();
         for (Task t : all) if (t.expertId.equals(me.id) && "N".equals(t.isDel)) out.add(t);
-        return out;
+        return out.subList(Math.min((page - 1) * PAGE_SIZE, out.size()), Math.min(page * PAGE_SIZE, out.size()));
     }
 
     private Task myTask(List<Task> all, Expert me, String id) {
@@ -312,13 +312,13 @@ class Api {
     private Object saveFormula(StubServer.Req r) {
         Task t = myTask(store.fertilizerTasks, me(r, "token"), r.p("expertApplyId"));
         if (!"0".equals(t.status)) throw fail("该申请已回复，请勿重复提交");
+        List<String> skus = ids(r.p("skuList"));
+        for (String id : skus) if (store.sku(id) == null) throw fail("推荐的商品不存在");
         t.nitrogenRequired = amount(r, "nitrogenRequired", "氮含量");
         t.phosphorusRequired = amount(r, "phosphorusRequired", "磷含量");
         t.potassiumRequired = amount(r, "potassiumRequired", "钾含量");
         t.fertilizationAmount = amount(r, "fertilizationAmount", "施肥量");
-        t.skuList.clear();
-        // the app sends a placeholder id when no goods were chosen: only known goods are kept
-        for (String id : ids(r.p("skuList"))) if (store.sku(id) != null) t.skuList.add(id);
+        t.skuList = skus;
         t.status = "1";
         t.replyTime = Store.now();
         return reply("200", "保存成功");

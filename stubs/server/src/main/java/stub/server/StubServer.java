@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -207,6 +208,11 @@ public final class StubServer {
     private void answer(HttpExchange ex, Req r) throws IOException {
         if (r.host.startsWith("www.")) {
             page(ex, r.path);
+            return;
+        }
+        if (r.host.startsWith("api.") && !(ex instanceof HttpsExchange)) {
+            // the API hosts serve HTTPS only: tokens and user data never travel in plain text
+            send(ex, 403, "application/json;charset=UTF-8", json(Api.reply("403", "请使用 HTTPS")));
             return;
         }
         Object reply;
