@@ -13,7 +13,7 @@ import e.module.user.fragment.MineFragment
 import com.frame.core.code.storage.PreferenceUtils
 import e.common.config.RxHttp
 import okhttp3.OkHttpClient
-import java.io.IOException
+import java.net.ConnectException
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -62,7 +62,7 @@ abstract class AppTest {
             RxHttp.init(OkHttpClient.Builder().cookieJar(CustomCookieJar()).addInterceptor { chain ->
                 if (armed && chain.request().url.encodedPath == path) {
                     armed = false
-                    throw IOException("connection lost")
+                    throw ConnectException("connection lost")
                 }
                 chain.proceed(chain.request())
             }.build())

@@ -63,13 +63,15 @@ class OrderTest : AppTest() {
         refresh.autoLoadMore()
         assertTrue(loaded(refresh) { all.list.size == 21 })
         assertEquals(StubServer.store().orders.map { it.orderNo }, orderNos(all))
-        synchronized(StubServer.store()) { store("O01").isDel = "Y"; store("O09").apply { orderType = "2"; orderState = "7" } }
+        synchronized(StubServer.store()) { store("O01").isDel = "Y"; store("O04").apply { orderType = "2"; orderState = "7" } }
         refresh.autoRefresh()
         assertTrue(loaded(refresh) { all.list.size == 10 && all.list[0].orderNo == "DD202406010002" })
         val rows = all.requireView().findViewById<RecyclerView>(R.id.recyclerView).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
         assertTrue(rows.size > 3)
         assertEquals(listOf("DD202406010002", "DD202405310003"), rows.filter { it.findViewById<View>(R.id.tv_zc_ckxq)?.visibility == View.VISIBLE }
             .map { it.findViewById<TextView>(R.id.tv_order_no).text.toString() })
+        // O04, now a presale order in state 7, matches no state: its reused row shows no earlier order's state
+        assertEquals(listOf("DD202405300004", ""), listOf(R.id.tv_order_no, R.id.tv_order_state).map { row(all, 2).findViewById<TextView>(it).text.toString() })
 
         row(all, 0).performClick()
         assertEquals("DD202406010002", waitDetail(startedActivity(screen) as OrderDetailActivity))
@@ -77,12 +79,6 @@ class OrderTest : AppTest() {
         assertEquals("待付尾款", crowd.findViewById<TextView>(R.id.tv_order_state).text)
         crowd.findViewById<View>(R.id.tv_zc_ckxq).performClick()
         assertEquals("DD202405310003", waitDetail(startedActivity(screen) as OrderDetailActivity))
-
-        // O09, now a presale order in state 7, matches no state: its reused row shows no earlier order's state
-        val rv = all.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        rv.scrollToPosition(7)
-        assertTrue(waitFor { rv.findViewHolderForAdapterPosition(7) != null })
-        assertEquals(listOf("DD202405250009", ""), listOf(R.id.tv_order_no, R.id.tv_order_state).map { row(all, 7).findViewById<TextView>(it).text.toString() })
     }
 
     private fun waitDetail(a: OrderDetailActivity): String {

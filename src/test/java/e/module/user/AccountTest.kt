@@ -109,7 +109,7 @@ class AccountTest : AppTest() {
         assertTrue(content.text.endsWith("收起") && page.list[0].isOpen)
 
         val layout = page.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        failNext("/api/getProblemList")
+        failNext("/api/getExpertReplyList")
         layout.autoLoadMore()
         assertTrue(settle { layout.state == RefreshState.None })
         layout.autoLoadMore()

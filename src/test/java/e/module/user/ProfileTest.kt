@@ -152,11 +152,15 @@ class ProfileTest : AppTest() {
         val root = page.window.decorView
         assertTrue(settle { page.findViewById<EditText>(R.id.et_expert_phone).text.isNotEmpty() })
         page.findViewById<EditText>(R.id.et_expert_name).setText("张专家")
-        // no top-level categories yet: the sheet opens empty
+        // the category request fails, then finds no top-level categories: the wait closes and the sheet opens empty
+        failNext("/api/getExpertCategoryOne")
+        click(page.findViewById(R.id.tv_select_category))
+        assertTrue(settle { toast() == "请求分类失败，稍后重试" && "请稍等" !in texts(root) })
+        ShadowDialog.getLatestDialog().dismiss()
         synchronized(StubServer.store()) { StubServer.store().categories.removeIf { it.parentId == "0" } }
         click(page.findViewById(R.id.tv_select_category))
         val sheet = ShadowDialog.getLatestDialog()
-        waitFor(1000) { false } // the category request answers meanwhile
+        assertTrue(settle { "请稍等" !in texts(root) })
         assertTrue(sheet.isShowing)
         assertEquals(0, sheet.findViewById<RecyclerView>(R.id.rv_left).adapter!!.itemCount)
         sheet.dismiss()
@@ -175,6 +179,11 @@ class ProfileTest : AppTest() {
     fun verifyStatusFollowsTheServer() {
         val waiting = start("token-e1", "1001", 1)
         val root = waiting.window.decorView
+        assertTrue(settle { "审核中，请耐心等待" in texts(root) })
+        failNext("/api/getExpertStatus")
+        tap(root, "刷新状态")
+        assertTrue(settle { "网络连接失败，请检查网络" in texts(root) && "审核中，请耐心等待" !in texts(root) })
+        tap(root, "网络连接失败，请检查网络")
         assertTrue(settle { "审核中，请耐心等待" in texts(root) })
         synchronized(StubServer.store()) { StubServer.store().expert("1001").auditStatus = "2" }
         tap(root, "刷新状态")
