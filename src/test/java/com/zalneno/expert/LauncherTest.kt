@@ -3,6 +3,7 @@ package com.zalneno.expert
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.blankj.utilcode.util.LogUtils
 import com.frame.core.code.compliance.ComplianceHelper
 import com.zalneno.expert.activity.LauncherActivity
 import com.zalneno.expert.activity.MainActivity
@@ -28,6 +29,8 @@ class LauncherTest : AppTest() {
         assertTrue(sheet.isShowing)
         assertEquals("同意", sheet.findViewById<TextView>(R.id.tv_click_confirm).text.toString())
         assertNull(shadowOf(launcher).nextStartedActivity)
+        // a build that is not debuggable writes no log
+        assertFalse(LogUtils.getConfig().isLogSwitch)
     }
 
     /** A1: back and outside taps leave the sheet; 同意 stores consent and opens the main page; a later start skips the sheet. */
