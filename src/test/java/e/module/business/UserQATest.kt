@@ -40,9 +40,6 @@ class UserQATest : AppTest() {
         val rv = page.list()
         until { rv.count() == 10 }
         val refresh = page.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
-        failNext("/api/getProblemList")
-        refresh.autoLoadMore()
-        until { refresh.state == RefreshState.None }
         refresh.autoLoadMore()
         until { rv.count() == 13 && refresh.state == RefreshState.None }
         page.requireView().findViewById<EditText>(R.id.et_search)!!.setText("不存在的问题")

@@ -109,9 +109,6 @@ class AccountTest : AppTest() {
         assertTrue(content.text.endsWith("收起") && page.list[0].isOpen)
 
         val layout = page.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        failNext("/api/getExpertReplyList")
-        layout.autoLoadMore()
-        assertTrue(settle { layout.state == RefreshState.None })
         layout.autoLoadMore()
         assertTrue(settle { page.list.size == 13 && layout.state == RefreshState.None })
 

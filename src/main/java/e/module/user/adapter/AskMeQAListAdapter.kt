@@ -28,7 +28,7 @@ class AskMeQAListAdapter(list: ArrayList<QAListItemBean>) :
         helper.itemView.tv_title.text = item.problemTitle
         helper.itemView.tv_comment_content.apply {
             setShowWidth(one_level_comment_width)
-            setOpen(true)
+            setOpen(item.isOpen)
             // Writes the expand state back onto the item whenever the text is toggled.
             setOnExpandCallback {
                 item.isOpen = it
