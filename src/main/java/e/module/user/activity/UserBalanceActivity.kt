@@ -16,14 +16,13 @@ import com.kongzue.dialogx.dialogs.TipDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
 
 import e.module.user.R
+import e.module.user.adapter.RevenueAndExpenditureDetailAdapter
 import e.module.user.bean.BillBean
 import e.module.user.bean.UserBalanceAPIBean
 import e.module.user.contract.UserBalanceContract
 import e.module.user.presenter.UserBalancePresenter
 
 import kotlinx.android.synthetic.main.activity_user_balance.*
-
-import unnamed.RevenueAndExpenditureDetailAdapter
 
 @Route(path = "/e_module_user/UserBalanceActivity")
 class UserBalanceActivity : BaseMVPActivity<UserBalancePresenter>(), UserBalanceContract.View {

@@ -112,11 +112,11 @@ class UserInfoShowActivity : BaseMVPActivity<UserInfoShowPresenter>(), UserInfoS
             if (qualificationImageList.isEmpty()) View.VISIBLE else View.GONE
 
         //擅长行业
-        var qualificationText = erpExpertCategoryList.firstOrNull()?.expertCategoryNameOne ?: ""
+        var categoryText = erpExpertCategoryList.firstOrNull()?.expertCategoryNameOne ?: ""
         erpExpertCategoryList.forEach {
-            qualificationText += " > ${it.expertCategoryNameTwo}"
+            categoryText += " > ${it.expertCategoryNameTwo}"
         }
-        tv_expert_category.text = qualificationText
+        tv_expert_category.text = categoryText
     }
 
 

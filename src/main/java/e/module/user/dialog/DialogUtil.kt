@@ -44,8 +44,8 @@ object DialogUtil {
                         return
                     }
                     val list = ArrayList<String>()
-                    for (categoryBean in bean.lists) {
-                        list.add(categoryBean.name)
+                    for (bankInfo in bean.lists) {
+                        list.add(bankInfo.name)
                     }
                     // indexOf matches by equals against the fetched list. With no prior bank, or one
                     // not in the list, the first item is preselected.

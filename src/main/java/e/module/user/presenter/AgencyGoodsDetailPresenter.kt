@@ -1,6 +1,5 @@
 package e.module.user.presenter
 
-import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.LogUtils
 import com.frame.config.extension.bindView
 import com.frame.core.code.freme.BasePresenter
@@ -13,8 +12,7 @@ class AgencyGoodsDetailPresenter : BasePresenter<AgencyGoodsDetailModel, AgencyG
     fun requestAgencyGoodsDetail(id:String){
         // Each response string is written to the debug log before it reaches the subscriber below.
         val observable:Observable<String> = mModel.requestAgencyGoodsDetail(id).doOnNext { LogUtils.d(it) }
-        // The cast throws ClassCastException unless the view is a LifecycleOwner.
-        bindView(observable,mView as LifecycleOwner).subscribe({
+        bindView(observable,mView).subscribe({
         },{
         })
     }

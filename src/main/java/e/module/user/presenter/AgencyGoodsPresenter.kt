@@ -1,6 +1,5 @@
 package e.module.user.presenter
 
-import androidx.lifecycle.LifecycleOwner
 import com.frame.config.extension.bindView
 import com.frame.config.extension.errorMessage
 import com.frame.core.code.freme.BasePresenter
@@ -20,7 +19,7 @@ class AgencyGoodsPresenter : BasePresenter<AgencyGoodsModel, AgencyGoodsContract
      */
     fun requestAgencyGoodsList(token: String = PreferenceUtils.getInstance().getStringParam("token")){
         val observable: Observable<AgencyGoodsBean> = mModel.requestAgencyGoodsList(token)
-        bindView(observable,mView as LifecycleOwner).subscribe(object :Observer<AgencyGoodsBean>{
+        bindView(observable,mView).subscribe(object :Observer<AgencyGoodsBean>{
             override fun onSubscribe(d: Disposable) {
 
             }

@@ -1,6 +1,5 @@
 package e.module.user.presenter
 
-import androidx.lifecycle.LifecycleOwner
 import com.frame.config.extension.bindView
 import com.frame.config.extension.errorMessage
 import com.frame.core.code.freme.BasePresenter
@@ -15,7 +14,7 @@ class AskMeQAListPresenter : BasePresenter<AskMeQAListModel, AskMeQAListContract
 
     fun requestQAList(currentPage:Int,title:String,memberID:String){
         val observable:Observable<UserQAListBean> = mModel.requestQAList(currentPage, title, memberID)
-        bindView(observable,mView as LifecycleOwner).subscribe(object :Observer<UserQAListBean>{
+        bindView(observable,mView).subscribe(object :Observer<UserQAListBean>{
             override fun onSubscribe(d: Disposable) {
 
             }

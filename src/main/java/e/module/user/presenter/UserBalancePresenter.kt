@@ -1,6 +1,5 @@
 package e.module.user.presenter
 
-import androidx.lifecycle.LifecycleOwner
 import com.frame.config.bean.BaseBean
 import com.frame.config.extension.bindView
 import com.frame.config.extension.errorMessage
@@ -28,7 +27,7 @@ class UserBalancePresenter:BasePresenter<UserBalanceModel,UserBalanceContract.Vi
                     if (it.code != "200") throw Exception(it.message)
                 }
 
-        bindView(observable,mView as LifecycleOwner).subscribe({mView.onRequestUserBalanceFinish(it)},{
+        bindView(observable,mView).subscribe({mView.onRequestUserBalanceFinish(it)},{
             mView.onRequestUserBalanceError(errorMessage(it))
         })
     }
@@ -38,7 +37,7 @@ class UserBalancePresenter:BasePresenter<UserBalanceModel,UserBalanceContract.Vi
      */
     fun requestWithdraw(token:String =PreferenceUtils.getInstance().getStringParam("token")){
         val observable: Observable<BaseBean> = mModel.requestWithdraw(token)
-        bindView(observable,mView as LifecycleOwner).subscribe(object :Observer<BaseBean>{
+        bindView(observable,mView).subscribe(object :Observer<BaseBean>{
             override fun onSubscribe(d: Disposable) {
                 // Runs on subscription, before any response arrives.
                 mView.onRequestWithdrawStart()

@@ -2,8 +2,6 @@ package e.module.user.presenter
 
 import android.content.Context
 
-import androidx.lifecycle.LifecycleOwner
-
 import com.blankj.utilcode.util.LogUtils
 import com.frame.config.domain.splicingDomain
 import com.frame.config.extension.bindView
@@ -92,7 +90,7 @@ class UserInfoEnterPresenter : BasePresenter<UserInfoEnterModel, UserInfoEnterCo
                         .asClass(UploadResultBean::class.java)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .bindView(mView as LifecycleOwner)
+                        .bindView(mView)
                         .subscribe({ uploadResultBean ->
                             if (uploadResultBean.code == "200" && uploadResultBean.fileUrl != null && uploadResultBean.fileUrl != "") {
                                 // This branch needs code "200" and a non-empty fileUrl. The server
@@ -157,7 +155,7 @@ class UserInfoEnterPresenter : BasePresenter<UserInfoEnterModel, UserInfoEnterCo
                     throw Exception(it.message ?: "请求失败")
                 }
             }
-            .bindView(mView as LifecycleOwner)
+            .bindView(mView)
             .subscribe({
                 // Missing category or image lists are passed on as empty lists.
                 mView.onRequestUserInfoFinish(
@@ -226,7 +224,7 @@ class UserInfoEnterPresenter : BasePresenter<UserInfoEnterModel, UserInfoEnterCo
                     throw Exception(it.message ?: "保存失败，稍后重试")
                 }
             }
-            .bindView(mView as LifecycleOwner)
+            .bindView(mView)
             .subscribe({
                 mView.onRequestSaveExpertInfoFinish()
             }, {
@@ -290,7 +288,7 @@ class UserInfoEnterPresenter : BasePresenter<UserInfoEnterModel, UserInfoEnterCo
                     throw Exception(it.message ?: "保存失败，稍后重试")
                 }
             }
-            .bindView(mView as LifecycleOwner)
+            .bindView(mView)
             .subscribe({
                 bloke(true, "")
             }, {

@@ -42,7 +42,7 @@ class RefreshVerifyStatusService : RefreshVerifyStatusProvider {
                         ARouter.getInstance().build("/e_module_login/LoginActivity").navigation()
                     } else {
                         // A null status leaves the stored "audit_status" unchanged.
-                        bean.status?.toInt()?.let {
+                        bean.status?.let {
                             PreferenceUtils.getInstance()
                                 .saveParam("audit_status", it)
 

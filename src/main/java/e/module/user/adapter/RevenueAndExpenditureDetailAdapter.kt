@@ -1,4 +1,4 @@
-package unnamed
+package e.module.user.adapter
 
 import android.widget.TextView
 
