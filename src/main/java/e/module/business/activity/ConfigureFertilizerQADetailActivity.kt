@@ -249,7 +249,7 @@ class ConfigureFertilizerQADetailActivity : BaseMVPActivity<ConfigureFertilizerQ
         val targetNitrogenStr = et_nitrogen_required.text.toString()
         val targetPhosphorusStr = et_phosphorus_required.text.toString()
         val targetPotassiumStr = et_potassium_required.text.toString()
-        val yieldStr = et_fertilization_amount.text.toString()
+        val fertilizationAmountStr = et_fertilization_amount.text.toString()
 
         if (targetNitrogenStr.isEmpty()) {
             ToastUtils.showLong("请输入氮含量")
@@ -263,7 +263,7 @@ class ConfigureFertilizerQADetailActivity : BaseMVPActivity<ConfigureFertilizerQ
             ToastUtils.showLong("请输入钾含量")
             return
         }
-        if (yieldStr.isEmpty()) {
+        if (fertilizationAmountStr.isEmpty()) {
             ToastUtils.showLong("请输入施肥量")
             return
         }
@@ -275,7 +275,7 @@ class ConfigureFertilizerQADetailActivity : BaseMVPActivity<ConfigureFertilizerQ
             targetNitrogenStr,
             targetPhosphorusStr,
             targetPotassiumStr,
-            yieldStr,
+            fertilizationAmountStr,
             skuList ?: "[]"
         )
     }

@@ -77,7 +77,7 @@ class CropProtectionQADetailActivity :
 
         // saveApplyID stays empty until the detail response sets it. skuList stays null unless a
         // SKU was picked in the dialog.
-        presenter.requestSaveExpertFertilizer(
+        presenter.requestSaveCropProtectionAdvice(
             PreferenceUtils.getInstance().getStringParam("token"), saveApplyID, content,
             skuList
         )

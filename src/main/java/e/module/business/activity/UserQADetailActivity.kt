@@ -139,21 +139,21 @@ class UserQADetailActivity : BaseMVPActivity<UserQADetailPresenter>(), UserQADet
     override fun onClickCommentDelete(position: Int, id: String) {
         MessageDialog.show("删除评论", "你确定要删除吗？", "确定", "取消").setOkButton { baseDialog, v ->
             if (position == -1) {
-                presenter.requestDeleteReply(id) { b: Boolean, s: String? ->
-                    if (b) {
+                presenter.requestDeleteReply(id) { success: Boolean, message: String? ->
+                    if (success) {
                         //删除成功，刷新界面
                         initData(null)
                     } else {
-                        ToastUtils.showShort(s)
+                        ToastUtils.showShort(message)
                     }
                 }
             } else {
-                presenter.requestDeleteComment(id) { b: Boolean, s: String? ->
-                    if (b) {
+                presenter.requestDeleteComment(id) { success: Boolean, message: String? ->
+                    if (success) {
                         //删除成功，刷新界面
                         initData(null)
                     } else {
-                        ToastUtils.showShort(s)
+                        ToastUtils.showShort(message)
                     }
                 }
             }

@@ -49,7 +49,7 @@ class CropProtectionQADetailPresenter :
      * Saves the content through requestSaveExpertAdvice. A null skuIdList is sent as the literal
      * string "[]" rather than omitted.
      */
-    fun requestSaveExpertFertilizer(
+    fun requestSaveCropProtectionAdvice(
         token: String,
         applyId: String,
         content: String,

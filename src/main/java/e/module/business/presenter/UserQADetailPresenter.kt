@@ -29,10 +29,10 @@ class UserQADetailPresenter : BasePresenter<UserQADetailModel, UserQADetailContr
                 list.add(bean)
                 // Each nested comment gets the parent reply's expert name and head, so it can be
                 // shown without looking up its parent.
-                bean.replyCommentsList?.forEach {bean2->
-                    bean2.expertName=bean.expertName
-                    bean2.expertHead=bean.expertHead
-                    list.add(bean2)
+                bean.replyCommentsList?.forEach {comment->
+                    comment.expertName=bean.expertName
+                    comment.expertHead=bean.expertHead
+                    list.add(comment)
                 }
             }
             // The flattened list replaces the nested one in place on the same problemInfo object
