@@ -35,7 +35,6 @@ internal suspend fun <T> Observable<T>.await(): T = suspendCancellableCoroutine 
 }
 
 fun RxHttpFormParam.upload(coroutine: CoroutineScope, progress: suspend (Progress) -> Unit): RxHttpFormParam {
-    val param = param
     // Each progress tick launches its own coroutine in coroutine, so the callback runs on that
     // scope's dispatcher and stops when the scope is cancelled.
     param.setProgressCallback { currentProgress, currentSize, totalSize ->

@@ -34,8 +34,8 @@ open class EConfigApplication : ConfigApplication() {
             RxHttpPlugins.setOnParamAssembly {
                 val timestamp = System.currentTimeMillis()
                 val nonce = nonceRandom.nextInt(Int.MAX_VALUE)
-                val s = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDk9AbMLOAD+Ay2daYS+GwkgwyUxlsCi7SBa6tQZjAK4Vbd/l/dZTnqv2tZLD4EpZSO2CEb/KX5CUvK8pq/htE+LJ+UmqLyKD5wAVkp2qixpZPTpidFT3WPEOhHgw3oPau1kwlJJXGsG1E2CQHS4aOUNvcp2w5POpEyWVYdsj7pewIDAQAB"
-                val sign = RSAEncryptUtils.encrypt(s, "<APP_AUTH_ID>nonce=$nonce&timestamp=$timestamp")
+                val signKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDk9AbMLOAD+Ay2daYS+GwkgwyUxlsCi7SBa6tQZjAK4Vbd/l/dZTnqv2tZLD4EpZSO2CEb/KX5CUvK8pq/htE+LJ+UmqLyKD5wAVkp2qixpZPTpidFT3WPEOhHgw3oPau1kwlJJXGsG1E2CQHS4aOUNvcp2w5POpEyWVYdsj7pewIDAQAB"
+                val sign = RSAEncryptUtils.encrypt(signKey, "<APP_AUTH_ID>nonce=$nonce&timestamp=$timestamp")
                 it.add("timestamp", timestamp).add("nonce", nonce).add("sign", URLEncoder.encode(sign))
             }
             LogUtils.getConfig().setLogSwitch(enableDEBUG())

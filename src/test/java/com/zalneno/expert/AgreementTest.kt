@@ -27,7 +27,7 @@ class AgreementTest : AppTest() {
         assertEquals(url, shadowOf(web.findViewById<WebView>(R.id.wv_lib_web)).lastLoadedUrl)
     }
 
-    /** A2: the agreement and privacy links of the privacy sheet, login and register open the web page. */
+    /** The agreement and privacy links of the privacy sheet, login and register open the web page. */
     @Test
     fun agreementLinksOpenWebPage() {
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
@@ -46,7 +46,7 @@ class AgreementTest : AppTest() {
         }
     }
 
-    /** A7: login/register with the box unticked ask first: the notice links the agreement, 不同意 closes, 同意 goes on. */
+    /** Login/register with the box unticked ask first: the notice links the agreement, 不同意 closes, 同意 goes on. */
     @Test
     fun untickedAgreementAsksFirst() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

@@ -33,7 +33,7 @@ class LauncherTest : AppTest() {
         assertFalse(LogUtils.getConfig().isLogSwitch)
     }
 
-    /** A1: back and outside taps leave the sheet; 同意 stores consent and opens the main page; a later start skips the sheet. */
+    /** Back and outside taps leave the sheet; 同意 stores consent and opens the main page; a later start skips the sheet. */
     @Test
     fun consentOpensMainPageAndLaterStartSkipsSheet() {
         signIn()
@@ -56,7 +56,7 @@ class LauncherTest : AppTest() {
         assertTrue(again.isFinishing)
     }
 
-    /** A1: 不同意 exits the app without consent. */
+    /** 不同意 exits the app without consent. */
     @Test
     fun declineExitsApp() {
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
@@ -82,7 +82,7 @@ class LauncherTest : AppTest() {
         assertFalse(ComplianceHelper.isAuthorized())
     }
 
-    /** A3: a newer version on the server shows the update dialog before anything opens; 暂不更新 goes on. */
+    /** A newer version on the server shows the update dialog before anything opens; 暂不更新 goes on. */
     @Test
     fun newerVersionShowsUpdateDialog() {
         synchronized(StubServer.store()) { StubServer.store().app.versionName = "1.2.0" }

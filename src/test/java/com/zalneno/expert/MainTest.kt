@@ -19,7 +19,7 @@ import stub.server.StubServer
 class MainTest : AppTest() {
     private val prefs get() = PreferenceUtils.getInstance()
 
-    /** A4: home (QAListFragment) and mine (MineFragment) tabs share frame_layout, switched by the tab bar. */
+    /** Home (QAListFragment) and mine (MineFragment) tabs share frame_layout, switched by the tab bar. */
     @Test
     fun tabsSwitchHomeAndMine() {
         signIn()
@@ -40,7 +40,7 @@ class MainTest : AppTest() {
         assertEquals(listOf("QAListFragment"), shown())
     }
 
-    /** A5: opening the main page saves a fresh token; an unknown token ends the session and opens login. */
+    /** Opening the main page saves a fresh token; an unknown token ends the session and opens login. */
     @Test
     fun tokenRefreshOnMainPage() {
         signIn()
@@ -58,7 +58,7 @@ class MainTest : AppTest() {
         assertFalse(prefs.getBooleanParam("login_status"))
     }
 
-    /** A6: the main route goes to login without a token, else by audit status. */
+    /** The main route goes to login without a token, else by audit status. */
     @Test
     fun mainRouteGuards() {
         val cases = listOf(

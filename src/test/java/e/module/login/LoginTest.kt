@@ -29,7 +29,7 @@ class LoginTest : AppTest() {
     private val prefs get() = PreferenceUtils.getInstance()
     private fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** L1: mobile then password are checked; the server refuses a wrong password; success opens the main page. */
+    /** Mobile then password are checked; the server refuses a wrong password; success opens the main page. */
     @Test
     fun loginChecksFieldsThenServer() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -64,7 +64,7 @@ class LoginTest : AppTest() {
         assertTrue(login.isFinishing)
     }
 
-    /** L2: the eye shows and hides the password with the cursor at the end; the tick area flips the agreement. */
+    /** The eye shows and hides the password with the cursor at the end; the tick area flips the agreement. */
     @Test
     fun passwordEyeAndAgreementTick() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -86,7 +86,7 @@ class LoginTest : AppTest() {
         assertEquals(false, tick.tag)
     }
 
-    /** L3: the code is sent to a valid mobile with a 60-second countdown; register checks mobile, code, password, then the server. */
+    /** The code is sent to a valid mobile with a 60-second countdown; register checks mobile, code, password, then the server. */
     @Test
     fun registerSendsCodeAndRegisters() {
         val reg = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
@@ -135,7 +135,7 @@ class LoginTest : AppTest() {
         assertTrue(reg.isFinishing)
     }
 
-    /** L4: the forget-password screen opens with its title. */
+    /** The forget-password screen opens with its title. */
     @Test
     fun forgetPasswordScreenOpens() {
         val screen = Robolectric.buildActivity(ForgetPasswordActivity::class.java).setup().get()

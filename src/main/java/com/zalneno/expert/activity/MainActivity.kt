@@ -54,9 +54,9 @@ class MainActivity : BaseActivity() {
             )
         )
 
-        val mTabLayout_3 = findViewById<CommonTabLayout>(R.id.tab_layout)
+        val mTabLayout = findViewById<CommonTabLayout>(R.id.tab_layout)
         // The fragments are hosted in frame_layout and switched as tabs are selected.
-        mTabLayout_3.setTabData(mTabEntities, this, R.id.frame_layout, mFragments)
+        mTabLayout.setTabData(mTabEntities, this, R.id.frame_layout, mFragments)
 
     }
 

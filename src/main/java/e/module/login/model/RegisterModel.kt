@@ -17,9 +17,9 @@ class RegisterModel : BaseModel(), RegisterContract.Model {
 
     override fun requestSendCode(mobile: String): Observable<BaseBean> {
         val timestamp = System.currentTimeMillis()
-        val str = "Zalneno952@mobile=${mobile}Zalneno952@timestamp=${timestamp}"
+        val signSource = "Zalneno952@mobile=${mobile}Zalneno952@timestamp=${timestamp}"
         // Sign: upper-case MD5 of the salted string, cut to its first 8 characters
-        var sign = EncryptUtils.encryptMD5ToString(str).uppercase()
+        var sign = EncryptUtils.encryptMD5ToString(signSource).uppercase()
         if (sign.length > 8) {
             sign = sign.substring(0, 8)
         }

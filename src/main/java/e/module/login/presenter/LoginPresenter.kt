@@ -1,7 +1,5 @@
 package e.module.login.presenter
 
-import androidx.lifecycle.LifecycleOwner
-
 import com.blankj.utilcode.util.LogUtils
 import com.frame.config.extension.bindView
 import com.frame.config.extension.errorMessage
@@ -21,7 +19,7 @@ class LoginPresenter : BasePresenter<LoginModel, LoginContract.View>() {
         mobile: String, password: String
     ) {
         val observable = mModel.requestLogin(mobile, password)!!
-            .bindView(mView as LifecycleOwner)
+            .bindView(mView)
         observable.subscribe(object : Observer<LoginBean> {
             override fun onNext(bean: LoginBean) {
                 // Success is only the code string "200"; any other code reaches the view as an
