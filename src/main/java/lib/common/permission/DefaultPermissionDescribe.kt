@@ -33,8 +33,8 @@ class DefaultPermissionDescribe : TPermissionDescribe {
           .hasStatusBar(false)
           .isRequestFocus(false)
           .dismissOnTouchOutside(false)
-          .asCustom(DefaultDescribeDialog(context, permissionConfig, bloke = { isAllYilDes ->
-            permissionConfig.requestState = if (isAllYilDes) 2 else 3
+          .asCustom(DefaultDescribeDialog(context, permissionConfig, bloke = { agreed ->
+            permissionConfig.requestState = if (agreed) 2 else 3
             it.onNext(permissionConfig)
           }))
           .show()
